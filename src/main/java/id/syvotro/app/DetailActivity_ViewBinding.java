@@ -1,0 +1,33 @@
+package id.syvotro.app;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import id.rmolkalteng.app.R;
+
+/**
+ * ButterKnife.bind(this) in onCreate runs this constructor, so these fields are set before
+ * onCreate uses appBarLayout, shareButton or commentButton. Some ids differ from the field names,
+ * such as relatedPostsLayout feeding relatedPostLayout.
+ */
+public class DetailActivity_ViewBinding implements Unbinder {
+    public DetailActivity_ViewBinding(DetailActivity target, View source) {
+        target.appBarLayout = butterknife.b.c_2.b(source, R.id.post_app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        target.relatedPostsFrame = butterknife.b.c_2.b(source, R.id.relatedPostsFrame, "field 'relatedPostsFrame'", FrameLayout.class);
+        target.relatedPostLayout = butterknife.b.c_2.b(source, R.id.relatedPostsLayout, "field 'relatedPostLayout'", LinearLayout.class);
+        target.shareButton = butterknife.b.c_2.b(source, R.id.shareButton, "field 'shareButton'", ImageView.class);
+        target.commentButton = butterknife.b.c_2.b(source, R.id.commentButton, "field 'commentButton'", ImageView.class);
+        target.commentCountTextView = butterknife.b.c_2.b(source, R.id.commentCountTextView, "field 'commentCountTextView'", TextView.class);
+        target.aboveWebview = butterknife.b.c_2.b(source, R.id.aboveWebview, "field 'aboveWebview'", ImageView.class);
+        target.belowWebview = butterknife.b.c_2.b(source, R.id.belowWebview, "field 'belowWebview'", ImageView.class);
+    }
+
+
+}

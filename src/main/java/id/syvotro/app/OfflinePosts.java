@@ -1,0 +1,223 @@
+package id.syvotro.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import c.c.a.l;
+import c.c.a.v.h;
+
+import id.rmolkalteng.app.R;
+import id.syvotro.app.database.PostsDatabase;
+import id.syvotro.app.models.PostCell;
+import id.syvotro.app.models.post.Post;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Lists posts saved in PostsDatabase. Swiping a row left removes it from the screen and deletes it
+ * from the database.
+ */
+public class OfflinePosts extends AppCompatActivity implements c.c.b.a.b_2, c.c.b.d.b_2.a_2 {
+
+    public RecyclerView recyclerView;
+
+    c.c.a.b_2 adapter;
+
+
+    LinearLayoutManager layoutManager;
+
+    Toolbar toolbar;
+
+    private c.c.b.a.c_2 swipeCallback;
+    private ItemTouchHelper itemTouchHelper;
+
+    public SwipeRefreshLayout swipeRefreshLayout;
+    c.c.a.s.a_2 selection = new c.c.a.s.a_2<>();
+    /**
+     * Rows in selection and entries in posts are matched by index. The click and swipe callbacks
+     * both look up posts by the row position.
+     */
+    private List<Post> posts = new ArrayList<>();
+
+    @Override
+    public void a(int i, int i1) {
+
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public boolean b(int fromPosition, int toPosition) {
+        c.c.b.e.a_2.a(selection, fromPosition, toPosition);
+        return true;
+    }
+
+    /**
+     * Removes the swiped row from the displayed list and deletes the Post at that index in the
+     * background.
+     */
+    @Override
+    public void c(int position, int direction) {
+        selection.c(position);
+        new DeletePostTask().execute(posts.get(position));
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // AppConfig is initialised before super.onCreate.
+        AppConfig.init(getApplicationContext());
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_offline_posts);
+
+        // toolbar, recyclerView and swipeRefreshLayout are null until this binding runs, so it
+        // must come before they are used.
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().a("");
+        getSupportActionBar().d(true);
+        getSupportActionBar().b(getResources().getDrawable(R.drawable.ic_chevron_left));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent),
+                getResources().getColor(R.color.md_green_500),
+                getResources().getColor(R.color.md_deep_purple_500),
+                getResources().getColor(R.color.md_deep_orange_500),
+                getResources().getColor(R.color.md_yellow_500));
+
+        final LayoutAnimationController controller =
+                AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_from_bottom);
+
+        // These icons are drawn behind a row while it is being swiped.
+        final c.c.c.b_2 deleteIcon = new c.c.c.b_2(this);
+        deleteIcon.a("Delete");
+        deleteIcon.f(Color.RED);
+        deleteIcon.p(24);
+        final c.c.c.b_2 saveIcon = new c.c.c.b_2(this);
+        saveIcon.a("Save");
+        saveIcon.f(Color.GREEN);
+        saveIcon.p(24);
+
+        layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutAnimation(controller);
+
+        adapter = c.c.a.b_2.a(selection);
+        adapter.b(true);
+
+        adapter.a(new h() {
+
+            @Override
+            public boolean a(View v, c.c.a.c_2 adapter, l item, int position) {
+
+                Intent detailsIntent = new Intent(getApplicationContext(), DetailActivity.class);
+                detailsIntent.putExtra("ARG_POSTID", posts.get(position).getPostId());
+                // The featured image is optional. ARG_IMAGE is left out when it is null.
+                if (posts.get(position).getFeaturedImage() != null)
+                    detailsIntent.putExtra("ARG_IMAGE", posts.get(position).getFeaturedImage().getUrl());
+                detailsIntent.putExtra("ARG_TITLE", posts.get(position).getTitle().getText());
+                detailsIntent.putExtra("ARG_AUTHOR", posts.get(position).getAuthor());
+                detailsIntent.putExtra("ARG_DATESTRING", posts.get(position).getDateString());
+                // Marks the detail screen as opened from stored posts.
+                detailsIntent.putExtra("ARG_OFFLINE", true);
+                // The shared-element transition uses the row's featImg view under the name
+                // "featImg".
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(OfflinePosts.this, v.findViewById(R.id.featImg), "featImg");
+                startActivity(detailsIntent, options.toBundle());
+
+                return false;
+            }
+        });
+
+        recyclerView.setAdapter(adapter);
+        // Runs the from-bottom layout animation once the adapter is attached.
+        recyclerView.scheduleLayoutAnimation();
+
+        // Only LEFT swipes are enabled, with a red background.
+        c.c.b.d.c_2 callback = new c.c.b.d.c_2(this, this, deleteIcon, ItemTouchHelper.LEFT, b.h.e.a_2.a(this, R.color.md_red_600));
+        callback.b(b.h.e.a_2.a(this, R.color.md_red_600));
+        callback.a(saveIcon);
+        swipeCallback = callback;
+        itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
+        // Rows appear only when this database load finishes in onPostExecute.
+        new LoadPostsTask().execute();
+
+
+    }
+
+    public class LoadPostsTask extends AsyncTask<Void, Integer, List<Post>> {
+
+
+        @Override
+        protected List<Post> doInBackground(Void... params) {
+            PostsDatabase db = PostsDatabase.getPostsDatabase(getApplicationContext());
+            Log.e("PostsDao", "Fetching posts");
+            return db.getPostDao().getAll();
+        }
+
+        @Override
+        protected void onPostExecute(List<Post> postList) {
+            super.onPostExecute(postList);
+            // Stops the refresh indicator if it is showing.
+            if (swipeRefreshLayout.b()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+            // posts and selection are appended in the same order, which keeps their indices
+            // matched.
+            posts.addAll(postList);
+            for (Post post : postList) {
+                selection.a(new PostCell(post, getApplicationContext(), 2));
+            }
+            Log.e("PostsDao", "Fetched posts " + postList.size());
+        }
+    }
+
+    /**
+     * Deletes a single Post; only params[0] is used.
+     */
+    public class DeletePostTask extends AsyncTask<Post, Void, Void> {
+
+
+        @Override
+        protected Void doInBackground(Post... params) {
+            PostsDatabase db = PostsDatabase.getPostsDatabase(getApplicationContext());
+            db.getPostDao().delete(params[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+        }
+    }
+}

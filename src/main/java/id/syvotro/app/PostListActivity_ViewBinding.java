@@ -1,0 +1,21 @@
+package id.syvotro.app;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import id.rmolkalteng.app.R;
+
+/**
+ * Fills toolbar and toolbarTitle from their ids. searchView is not bound here; it is looked up in
+ * onCreate.
+ */
+public class PostListActivity_ViewBinding implements Unbinder {
+    public PostListActivity_ViewBinding(PostListActivity postListActivity, View view) {
+        postListActivity.toolbar = butterknife.b.c_2.b(view, R.id.toolbarPostList, "field 'toolbar'", Toolbar.class);
+        postListActivity.toolbarTitle = butterknife.b.c_2.b(view, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    }
+}

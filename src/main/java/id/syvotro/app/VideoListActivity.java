@@ -1,0 +1,180 @@
+package id.syvotro.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.l;
+
+import id.rmolkalteng.app.R;
+import id.syvotro.app.adapters.ArticleAdapter;
+import id.syvotro.app.models.video.ArticleItem;
+import id.syvotro.app.models.video.VideoListResponse;
+import id.syvotro.app.network.RetrofitClient;
+import id.syvotro.app.network.WordpressApi;
+import id.syvotro.app.others.EndlessRecyclerListener;
+import id.syvotro.app.others.RecyclerItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Lists playlist videos one page at a time, using the page token from each response to ask for the
+ * next page.
+ */
+public class VideoListActivity extends AppCompatActivity {
+
+    /**
+     * Null or empty means there is no further page, and loadMoreVideos does nothing then.
+     */
+    private String nextPageToken;
+    /**
+     * This is set before each request and cleared in the response callback, so scrolling does not
+     * start overlapping loads.
+     */
+    boolean isLoading;
+    Toolbar toolbar;
+    String playlistId;
+    List<ArticleItem> videos = new ArrayList<>();
+    ArticleAdapter videoAdapter;
+
+
+    RecyclerView recyclerView;
+
+    private void loadVideos() {
+        isLoading = true;
+        WordpressApi wordpressApi = RetrofitClient.getRetrofit().a(WordpressApi.class);
+        // Asks for 20 items per page with the snippet and contentDetails parts. A null
+        // nextPageToken on the first call requests the first page.
+        g.b_2<VideoListResponse> call = wordpressApi.getPlaylistItems(AppConfig.playlistApiBase, "YOUR_YOUTUBE_API_KEY", AppConfig.playlistApiOption, nextPageToken,
+                playlistId, "snippet,contentDetails", 20);
+
+        Log.e("Making Request", "Url: " + call.request().url());
+        call.a(new g.d_2<VideoListResponse>() {
+            @Override
+            public void a(g.b_2<VideoListResponse> call, l<VideoListResponse> response) {
+                isLoading = false;
+
+                if (response.a() != null) {
+                    // The token is replaced on every response, so a missing token ends the paging.
+                    setNextPageToken(response.a().getNextPageToken());
+                    if (response.a().getItems() != null) {
+                        // New items are appended, not replaced, so earlier pages stay in the list
+                        // before the adapter refresh.
+                        videos.addAll(response.a().getItems());
+                        videoAdapter.d();
+                    }
+                }
+
+            }
+
+            @Override
+            public void a(g.b_2<VideoListResponse> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+    private void setNextPageToken(String nextPageToken) {
+        this.nextPageToken = nextPageToken;
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The default survives only when getIntent() is null. Otherwise the extra replaces it,
+        // even with null when the extra is absent.
+        playlistId = "PLbMVogVj5nJQDqoiKtMDO1UK33uV-VEE3";
+        setContentView(R.layout.activity_video_list);
+        toolbar = (Toolbar) findViewById(R.id.toolbarVideo);
+        setSupportActionBar(toolbar);
+        w().a("");
+        w().b(getResources().getDrawable(R.drawable.ic_chevron_left));
+        w().d(true);
+
+        if (getIntent() != null) {
+            playlistId = getIntent().getStringExtra("playlistId");
+            getIntent().getStringExtra("playlistName");
+        }
+
+        // finish() does not end onCreate, so the setup below still runs before the activity
+        // closes.
+        if (playlistId == null) {
+            Toast.makeText(getApplicationContext(), "Invalid playlist", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+        recyclerView = findViewById(R.id.playlistVideosRecyclerview);
+        videoAdapter = new ArticleAdapter(videos, getApplicationContext());
+        recyclerView.setAdapter(videoAdapter);
+        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_from_bottom);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutAnimation(animationController);
+        recyclerView.scheduleLayoutAnimation();
+        // Fires near the end of the list and is ignored while a request is still running.
+        recyclerView.a(new EndlessRecyclerListener(layoutManager) {
+            @Override
+            public void onLoadMore(int current_page, int totalItemCount) {
+                if (!isLoading) {
+                    Toast.makeText(getApplicationContext(), "Loading more posts...", Toast.LENGTH_SHORT).show();
+                    loadMoreVideos();
+
+                }
+
+            }
+
+            @Override
+            public int getLoadingLayout(int position) {
+                return R.layout.add_items;
+
+            }
+        });
+
+        recyclerView.a(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                new Intent(getApplicationContext(), YouTubePlayActivity.class);
+                videos.get(position).getVideo().getId();
+                throw null;
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        }));
+
+
+        loadVideos();
+    }
+
+    /**
+     * Loads only when the last response gave a non-empty page token.
+     */
+    public void loadMoreVideos() {
+
+        if (nextPageToken != null && !nextPageToken.equals("")) {
+            loadVideos();
+        }
+    }
+
+
+}

@@ -1,0 +1,158 @@
+package id.syvotro.app.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import id.rmolkalteng.app.R;
+import id.syvotro.app.AddCommentActivity;
+import id.syvotro.app.CommentActivity;
+import id.syvotro.app.models.comment.Comment;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Comment row with author, avatar, date and body, plus a reply button that opens either the reply
+ * thread or the reply form.
+ */
+public class CommentAdapter extends c.c.a.u.a_2<CommentAdapter, CommentAdapter.CommentViewHolder> {
+
+    private Context context;
+    private Comment comment;
+    private int replyCount;
+    private String date;
+    private String author;
+    private String body;
+    private String avatarUrl;
+
+    public CommentAdapter(Context context, Comment comment) {
+        this.context = context;
+        this.comment = comment;
+        comment.getAuthor().getName();
+        throw null;
+    }
+
+    @Override
+    public int a() {
+        return R.layout.comment_item;
+    }
+
+    @Override
+    public CommentViewHolder a(View view) {
+        return new CommentViewHolder(view);
+    }
+
+    @Override
+    public void c(CommentViewHolder holder) {
+        super.c(holder);
+    }
+
+    @Override
+    public void a(CommentViewHolder holder, List<Object> payloads) {
+        super.a(holder, payloads);
+        if(date != null){
+            // The pattern uses English day and month names whatever the device locale. A string
+            // that does not match is shown unchanged by the catch.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy",
+                    Locale.ENGLISH);
+
+            try {
+                Date parsedDate = dateFormat.parse(date);
+                // Shows Date.toString's fixed format, which includes a midnight time and the
+                // device's time zone.
+                holder.timestampView.setText(parsedDate.toString());
+                Log.d("BERITA_KOMEN","ASDSDSAD");
+            } catch (ParseException e) {
+                e.printStackTrace();
+                Log.d("BERITA_KOMEN",e.getMessage());
+                holder.timestampView.setText(date);
+            }
+        }
+
+
+        holder.authorView.setText(author);
+        holder.bodyView.setText(f.a.a_2.a(body).J());
+        // No separator is added: a replyCount of 3 becomes "3" directly followed by replies_text.
+        if (replyCount > 0) holder.replyButton.setText(replyCount + context.getString(R.string.replies_text));
+        else holder.replyButton.setText(R.string.reply_to_comment);
+
+        c.a.a.c_2.e(context).a(avatarUrl).a(holder.avatarView);
+    }
+
+    @Override
+    public int w() {
+        return R.id.commentItem;
+    }
+
+    protected static class CommentViewHolder extends RecyclerView.ViewHolder {
+
+        TextView authorView;
+        TextView bodyView;
+        CircleImageView avatarView;
+        TextView replyButton;
+
+        TextView timestampView;
+
+        public CommentViewHolder(View view) {
+            super(view);
+            authorView= view.findViewById(R.id.author_title);
+            bodyView = view.findViewById(R.id.commentsBodyTextView);
+            avatarView = view.findViewById(R.id.avatar_image);
+            replyButton = view.findViewById(R.id.replyBtn);
+            timestampView = view.findViewById(R.id.comment_timestamp);
+        }
+    }
+
+    /**
+     * Tied to the reply button of comment rows. Any other holder yields null.
+     */
+    public static class CommentClickListener extends c.c.a.v.a_2<CommentAdapter>{
+        boolean allowComments;
+
+        public CommentClickListener(boolean allow){
+            allowComments = allow;
+        }
+
+        @Override
+        public View a(RecyclerView.ViewHolder viewHolder) {
+            if (viewHolder instanceof CommentViewHolder) return ((CommentViewHolder) viewHolder).replyButton;
+            else return null;
+        }
+
+        @Override
+        public void a(View v, int position, c.c.a.b_2<CommentAdapter> item, CommentAdapter model) {
+            // A comment with replies opens its thread. Without replies, the reply form opens only
+            // when comments are allowed, and otherwise the tap does nothing.
+            if (model.replyCount > 0){
+                Intent i = new Intent(model.context, CommentActivity.class);
+                i.putExtra("comment_post", model.comment.getPost());
+                i.putExtra("comment_parent", model.comment.getId());
+                i.putExtra("allow_comments", allowComments);
+                // NEW_TASK is needed because the stored context may not be an Activity, and
+                // starting an activity from a non-Activity context requires it.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                model.context.startActivity(i);
+            }else if (allowComments){
+                Intent i = new Intent(model.context, AddCommentActivity.class);
+                i.putExtra("arg_parent", model.comment.getId());
+                i.putExtra("comment_post", model.comment.getPost());
+                i.putExtra("arg_author", model.author);
+                i.putExtra("arg_author_img", model.avatarUrl);
+                i.putExtra("arg_comment", model.body);
+                i.putExtra("arg_time", model.comment.getDate());
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                model.context.startActivity(i);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package id.syvotro.app.fragments;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import id.rmolkalteng.app.R;
+
+public class PostListFragment_ViewBinding implements Unbinder {
+    public PostListFragment_ViewBinding(PostListFragment target, View source) {
+        // errorView comes from R.id.noPostsFound. PostListFragment shows it after an empty or
+        // failed load.
+        target.errorView = butterknife.b.c_2.b(source, R.id.noPostsFound, "field 'errorView'", LinearLayout.class);
+    }
+}
