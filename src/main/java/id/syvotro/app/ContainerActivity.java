@@ -27,10 +27,9 @@ public class ContainerActivity extends AppCompatActivity {
     TextView toolbarTitle;
 
     protected void replaceFragment(int containerViewId, Fragment fragment, String tag, String addToBackStackWithName) {
-        FragmentTransaction fragmentTransaction = r().a();
-        fragmentTransaction.b(containerViewId, fragment, tag);
-        fragmentTransaction.d();
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(containerViewId, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -49,10 +48,10 @@ public class ContainerActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        w().a("");
-        w().b(getResources().getDrawable(R.drawable.ic_chevron_left));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
         toolbarTitle.setText("Tags");
-        w().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The chevron acts as back, returning to the previous screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,22 +24,22 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
-import com.facebook.ads.g_2;
-import com.facebook.ads.n;
-import com.facebook.ads.o;
-import com.facebook.ads.p;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
 
-import f.a.f.i;
-import f.a.f.m;
+import org.jsoup.nodes.Element;
+import org.jsoup.Jsoup;
 
 import id.rmolkalteng.app.R;
-import id.syvotro.app.data.models.Post;
+import id.syvotro.app.models.posts.Post;
 import id.syvotro.app.database.PostsDatabase;
 import id.syvotro.app.fragments.RelatedPostsFragment;
 import id.syvotro.app.network.PostLoader;
@@ -85,7 +85,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     private WebView postWebView;
     private ImageView postImageView;
     private LinearLayout loadingView;
-    private g_2 fbNativeAd, fbNativeAd2;
+    private Ad fbNativeAd, fbNativeAd2;
     private AdView adView, adView2;
     private TextToSpeech textToSpeech;
 
@@ -129,36 +129,36 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
      */
     private void loadFacebookNativeAd() {
         if (AppConfig.facebookAdsEnabled) {
-            o nativeAd = new n(this, getResources().getString(R.string.fb_native_ad_placement_id));
-            nativeAd.a(new p() {
+            NativeAdBase nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native_ad_placement_id));
+            nativeAd.setAdListener(new NativeAdListener() {
                 @Override
-                public void a(com.facebook.ads.b_2 ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     Log.d("FbNativeAds", "Native ad is loaded and ready to be displayed!");
                 }
 
                 @Override
-                public void a(com.facebook.ads.b_2 ad, com.facebook.ads.d_2 adError) {
-                    Log.e("FbNativeAds", "Native ad failed to load: " + adError.b());
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                    Log.e("FbNativeAds", "Native ad failed to load: " + adError.getErrorMessage());
                 }
 
                 @Override
-                public void b(com.facebook.ads.b_2 ad) {
+                public void onMediaDownloaded(com.facebook.ads.Ad ad) {
                     Log.e("FbNativeAds", "Native ad finished downloading all assets.");
                 }
 
                 @Override
-                public void c(com.facebook.ads.b_2 ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                     Log.d("FbNativeAds", "Native ad clicked!");
                 }
 
                 @Override
-                public void d(com.facebook.ads.b_2 ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     Log.d("FbNativeAds", "Native ad impression logged!");
                 }
             });
 
             // Request an ad
-            nativeAd.k();
+            nativeAd.loadAd();
         }
     }
 
@@ -169,13 +169,13 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     private void bindPostInfo() {
 
         if (title != null) {
-            postTitleView.setText(f.a.a_2.a(title).J());
+            postTitleView.setText(Jsoup.parse(title).text());
         }
         if (author != null) {
-            authorTextView.setText(f.a.a_2.a(author).J());
+            authorTextView.setText(Jsoup.parse(author).text());
         }
         if (category != null) {
-            categoryTextView.setText(f.a.a_2.a(category).J());
+            categoryTextView.setText(Jsoup.parse(category).text());
         }
         // dateString is parsed with the pattern "EEE, d MMM yyyy". On success Date.toString() is
         // shown rather than the original text. On a parse failure the raw string is shown instead.
@@ -223,9 +223,9 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
 
         if (imageUrl != null) {
-            c.a.a.c_2.e(getApplicationContext())
-                    .a(imageUrl)
-                    .a(postImageView);
+            Glide.with(getApplicationContext())
+                    .load(imageUrl)
+                    .into(postImageView);
         }
     }
 
@@ -259,7 +259,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
      */
     private void fetchPost() {
 
-        WordpressApi wordpressApi = RetrofitClient.getRetrofit().a(WordpressApi.class);
+        WordpressApi wordpressApi = RetrofitClient.getRetrofit().create(WordpressApi.class);
 
         PostLoader postLoader = new PostLoader(wordpressApi, getApplicationContext());
         postLoader.setPostId(postId);
@@ -313,11 +313,11 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
      * get(0) requires at least one category detail and throws on an empty list.
      */
     private void bindPost(Post post) {
-        postTitleView.setText(f.a.a_2.a(post.getTitle().getRendered()).J());
+        postTitleView.setText(Jsoup.parse(post.getTitle().getRendered()).text());
         String cb = "Laporan: " + post.getAuthor();
-        authorTextView.setText(f.a.a_2.a(cb).J());
+        authorTextView.setText(Jsoup.parse(cb).text());
         String cd = post.getCategoryDetails().get(0).getName();
-        categoryTextView.setText(f.a.a_2.a(cd).J());
+        categoryTextView.setText(Jsoup.parse(cd).text());
 
 
         // Server dates look like "yyyy-MM-dd'T'HH:mm:ss" and are shown as "MMM dd, yyyy hh:mm:ss"
@@ -365,14 +365,14 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         // The header loads getImageUrl(). Without a featured image a color resource is loaded
         // instead.
         if (post.getFeaturedImage() != null) {
-            c.a.a.c_2.e(getApplicationContext())
-                    .a(post.getFeaturedImage().getImageUrl())
-                    .a(postImageView);
+            Glide.with(getApplicationContext())
+                    .load(post.getFeaturedImage().getImageUrl())
+                    .into(postImageView);
             Log.e("ImageView", "Loading image " + post.getFeaturedImage().getImageUrl());
         } else {
-            c.a.a.c_2.e(getApplicationContext())
-                    .a(R.color.md_red_100)
-                    .a(postImageView);
+            Glide.with(getApplicationContext())
+                    .load(R.color.md_red_100)
+                    .into(postImageView);
         }
     }
 
@@ -425,32 +425,32 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
         Log.d("DETAIL_BERITA", post.getContent().getRendered());
 
-        i document = f.a.a_2.a(html);
-        ArrayList<i> images = document.h("img");
+        Element document = Jsoup.parse(html);
+        ArrayList<Element> images = document.select("img");
 
         // Each image's onclick passes its index, which matches its position in imageUrls only
         // while the list started empty. That same list goes to the web client and to the JS
         // bridge.
         for (int i = 0; i < images.size(); i++) {
-            imageUrls.add(images.get(i).b("src"));
-            images.get(i).a_7("onclick", "imageClicked(" + i + ")");
+            imageUrls.add(images.get(i).attr("src"));
+            images.get(i).attr("onclick", "imageClicked(" + i + ")");
         }
 
         // Links starting with AppConfig.siteUrl are routed through siteUrlClicked, and their href
         // becomes "#" so the WebView does not navigate on its own.
-        ArrayList<i> siteLinks = document.h("a[href^=\"" + AppConfig.siteUrl + "\"]");
-        for (i element : siteLinks) {
+        ArrayList<Element> siteLinks = document.select("a[href^=\"" + AppConfig.siteUrl + "\"]");
+        for (Element element : siteLinks) {
             // Escape the link so it stays a single JavaScript string literal
-            String href = element.b("href").replace("\\", "\\\\").replace("'", "\\'");
-            element.a_7("onclick", "siteUrlClicked('" + href + "')");
-            element.a_7("href", "#");
+            String href = element.attr("href").replace("\\", "\\\\").replace("'", "\\'");
+            element.attr("onclick", "siteUrlClicked('" + href + "')");
+            element.attr("href", "#");
         }
 
-        ArrayList<i> srcsetImages = document.h("img[srcset]");
+        ArrayList<Element> srcsetImages = document.select("img[srcset]");
 
 
-        for (i element : srcsetImages) {
-            element.e("srcset");
+        for (Element element : srcsetImages) {
+            element.removeAttr("srcset");
             Log.e("Tag", "Tag; " + element.toString());
         }
 
@@ -458,11 +458,11 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         if (post.getFeaturedImage() != null) {
             // Only the first img is checked, against getSourceUrl() by exact string equality,
             // while the header uses getImageUrl().
-            m img = document.i("img");
+            Element img = document.selectFirst("img");
             if (img != null) {
-                if (img.b("src").equals(post.getFeaturedImage().getSourceUrl())) {
+                if (img.attr("src").equals(post.getFeaturedImage().getSourceUrl())) {
                     // Remove image
-                    img.t();
+                    img.remove();
                 }
             }
         }
@@ -489,7 +489,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         postWebView.getSettings().setAllowContentAccess(false);
         postWebView.getSettings().setAppCacheEnabled(true);
         // The asset base URL makes defaultstyles.css and script.js load from the app assets.
-        postWebView.loadDataWithBaseURL("file:///android_asset/", document.B(), "text/html", "UTF-8", null);
+        postWebView.loadDataWithBaseURL("file:///android_asset/", document.html(), "text/html", "UTF-8", null);
         postWebView.setVisibility(View.VISIBLE);
 
         // Related posts are requested only after the content is in place, since they need post.
@@ -512,10 +512,9 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
     protected void replaceFragment(int container, Fragment fragment, String fragmentTag, String backStackStateName) {
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.b(container, fragment, fragmentTag);
+        fragmentManager.replace(container, fragment, fragmentTag);
 
-        fragmentManager.d();
-        fragmentManager.b();
+        fragmentManager.commit();
     }
 
     @Override
@@ -542,8 +541,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         // Toolbar
         Toolbar mToolbar = findViewById(R.id.toolbarPost);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -553,7 +552,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             }
         });
 
-        getSupportActionBar().b(getResources().getDrawable(R.drawable.ic_chevron_left));
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
 
         // Extract Intent Data
 
@@ -609,7 +608,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             fetchPost();
         }
 
-        MobileAds.a(getApplicationContext(), getResources().getString(R.string.admob));
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob));
         logAdConfig();
         loadFacebookNativeAd();
 
@@ -639,13 +638,13 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             textToSpeech.shutdown();
         }
         if (fbNativeAd != null)
-            fbNativeAd.a();
+            fbNativeAd.destroy();
         if (fbNativeAd2 != null)
-            fbNativeAd2.a();
+            fbNativeAd2.destroy();
         if (adView != null)
-            adView.a();
+            adView.destroy();
         if (adView2 != null)
-            adView2.a();
+            adView2.destroy();
         super.onDestroy();
     }
 
@@ -748,11 +747,11 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             File downloadedFile = null;
             String imageUrl = strings[0];
             try {
-                j<File> downloadJob = c.a.a.c_2.e(context).d();
-                downloadJob.a(imageUrl);
+                com.bumptech.glide.RequestBuilder<File> downloadJob = Glide.with(context).asFile();
+                downloadJob.load(imageUrl);
                 // get() blocks, which is allowed only because doInBackground runs off the UI
                 // thread. Any failure is logged and yields null.
-                return downloadJob.b(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                return downloadJob.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (Exception ex) {
                 Log.w("SHARE", "Sharing  failed", ex);
                 return downloadedFile;
@@ -767,7 +766,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
                 return;
             }
             // The authority is built as the package name plus ".provider".
-            Uri contentImageUri = b.h.e.b_2.a(context, context.getPackageName() + ".provider", result);
+            Uri contentImageUri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".provider", result);
             startShareIntent(contentImageUri);
         }
     }

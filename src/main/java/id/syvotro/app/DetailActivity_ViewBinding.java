@@ -19,15 +19,18 @@ import id.rmolkalteng.app.R;
  */
 public class DetailActivity_ViewBinding implements Unbinder {
     public DetailActivity_ViewBinding(DetailActivity target, View source) {
-        target.appBarLayout = butterknife.b.c_2.b(source, R.id.post_app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
-        target.relatedPostsFrame = butterknife.b.c_2.b(source, R.id.relatedPostsFrame, "field 'relatedPostsFrame'", FrameLayout.class);
-        target.relatedPostLayout = butterknife.b.c_2.b(source, R.id.relatedPostsLayout, "field 'relatedPostLayout'", LinearLayout.class);
-        target.shareButton = butterknife.b.c_2.b(source, R.id.shareButton, "field 'shareButton'", ImageView.class);
-        target.commentButton = butterknife.b.c_2.b(source, R.id.commentButton, "field 'commentButton'", ImageView.class);
-        target.commentCountTextView = butterknife.b.c_2.b(source, R.id.commentCountTextView, "field 'commentCountTextView'", TextView.class);
-        target.aboveWebview = butterknife.b.c_2.b(source, R.id.aboveWebview, "field 'aboveWebview'", ImageView.class);
-        target.belowWebview = butterknife.b.c_2.b(source, R.id.belowWebview, "field 'belowWebview'", ImageView.class);
+        target.appBarLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.post_app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+        target.relatedPostsFrame = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relatedPostsFrame, "field 'relatedPostsFrame'", FrameLayout.class);
+        target.relatedPostLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relatedPostsLayout, "field 'relatedPostLayout'", LinearLayout.class);
+        target.shareButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.shareButton, "field 'shareButton'", ImageView.class);
+        target.commentButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.commentButton, "field 'commentButton'", ImageView.class);
+        target.commentCountTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.commentCountTextView, "field 'commentCountTextView'", TextView.class);
+        target.aboveWebview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.aboveWebview, "field 'aboveWebview'", ImageView.class);
+        target.belowWebview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.belowWebview, "field 'belowWebview'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 
 }

@@ -16,48 +16,48 @@ import id.rmolkalteng.app.R;
  */
 public class DisableAdsActivity extends AppCompatActivity {
 
-    private com.google.android.gms.ads.r.c_2 rewardedAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disable_ads);
 
-        rewardedAd = MobileAds.a(this);
-        rewardedAd.a(new com.google.android.gms.ads.r.d_2() {
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
-            public void P() {
+            public void onRewardedVideoAdClosed() {
 
             }
             @Override
-            public void V() {
+            public void onRewardedVideoAdOpened() {
                 Toast.makeText(getApplicationContext(), "Ad Opened",
                         Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void U() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void p() {
+            public void onRewardedVideoAdLeftApplication() {
             }
             @Override
-            public void c(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 Toast.makeText(getApplicationContext(), "Failed to load",
                         Toast.LENGTH_SHORT).show();
 
             }
             @Override
-            public void Y() {
-                rewardedAd.D();
+            public void onRewardedVideoAdLoaded() {
+                rewardedAd.show();
             }
             @Override
-            public void q() {
+            public void onRewardedVideoCompleted() {
             }
             @Override
-            public void a(com.google.android.gms.ads.r.b_2 rewardItem) {
-                Toast.makeText(getApplicationContext(), "Rewarded: " + rewardItem.R(),
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
+                Toast.makeText(getApplicationContext(), "Rewarded: " + rewardItem.getAmount(),
                         Toast.LENGTH_SHORT).show();
             }
 
@@ -67,7 +67,7 @@ public class DisableAdsActivity extends AppCompatActivity {
     }
 
     private  void loadRewardedAd(){
-        rewardedAd.a("ca-app-pub-3940256099942544/5224354917",
+        rewardedAd.loadAd("ca-app-pub-3940256099942544/5224354917",
                 new AdRequest.Builder().build());
     }
 
@@ -78,19 +78,19 @@ public class DisableAdsActivity extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        rewardedAd.b(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        rewardedAd.c(this);
+        rewardedAd.pause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        rewardedAd.a(this);
+        rewardedAd.resume(this);
         super.onResume();
     }
 }

@@ -53,9 +53,9 @@ public class FullScreenDemoActivity extends AppCompatActivity {
 
 
         if (imageUrl != null) {
-            c.a.a.c_2.e(getApplicationContext())
-                    .a(imageUrl)
-                    .a(icon);
+            com.bumptech.glide.Glide.with(getApplicationContext())
+                    .load(imageUrl)
+                    .into(icon);
         }
 
         if (title != null) {

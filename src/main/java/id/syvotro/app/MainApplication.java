@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
 import com.onesignal.OSNotification;
@@ -35,7 +35,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * activity runs, and registers the OneSignal handlers. The static flags and lists are shared by
  * every activity in the process.
  */
-public class MainApplication extends b.o.b_2 {
+public class MainApplication extends androidx.multidex.MultiDexApplication {
 
     public static boolean isPostOpened = false;
     public static boolean isNotificationOpened = false;
@@ -103,6 +103,7 @@ public class MainApplication extends b.o.b_2 {
 
         // prefs must be assigned before loadTabs and loadSections, which read from it.
         prefs = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
+        AppConfig.init(this);
         AppConfig.languageIndex = prefs.getInt("site_url_index", 0);
         AppConfig.themeIndex =  prefs.getInt("arg_theme_color", 0);
         AppConfig.nightMode = prefs.getBoolean("night_mode", false);
@@ -112,9 +113,9 @@ public class MainApplication extends b.o.b_2 {
         // currentTheme starts out equal to the themeIndex just read from preferences.
         AppConfig.currentTheme = AppConfig.themeIndex;
 
-        f_2.l();
+        AppCompatDelegate.getDefaultNightMode();
 
-        d.a.a.a.c_2.a(this, new Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Lato-Regular.ttf")
@@ -125,7 +126,7 @@ public class MainApplication extends b.o.b_2 {
 
 
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.a(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         // Stores every incoming notification in the notifications database with the time it was
         // received.
         builder.setNotificationReceivedHandler(new OneSignal.NotificationReceivedHandler() {
@@ -137,19 +138,19 @@ public class MainApplication extends b.o.b_2 {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss");
                 String date = dateFormat.format(Calendar.getInstance().getTime());
                 NotificationItem item = new NotificationItem();
-                String title = notification.a.e;
+                String title = notification.payload.title;
                 if (title != null) {
-                    item.setTitle(f.a.a_2.a(title).J());
+                    item.setTitle(org.jsoup.Jsoup.parse(title).text());
                 }
 
-                String message = notification.a.g;
+                String message = notification.payload.body;
                 if (message != null) {
                     item.setBody(message);
                 }
                 item.setDate(date);
                 int type = -1;
 
-                JSONObject data = notification.a.f;
+                JSONObject data = notification.payload.additionalData;
                 // A null data payload becomes "", and so does a missing "type" key. Neither
                 // matches a case, so type stays -1 and only title, body and date are stored.
                 String osType = data != null ? data.optString("type") : "";
@@ -204,9 +205,9 @@ public class MainApplication extends b.o.b_2 {
             public void notificationOpened(OSNotificationOpenResult result) {
                 Log.d("NOTIFICATION_RECEIVED", "12345678");
                 resetFlags();
-                OSNotificationAction.ActionType actionType = result.b.a;
+                OSNotificationAction.ActionType actionType = result.action.type;
                 // Only the data payload picks the target. Without data, no activity is started.
-                JSONObject data = result.a.a.f;
+                JSONObject data = result.notification.payload.additionalData;
 
                 if (data != null) {
                     int type = -1;
@@ -270,7 +271,7 @@ public class MainApplication extends b.o.b_2 {
                 }
                 // Logged only when an action button was tapped.
                 if (actionType == OSNotificationAction.ActionType.ActionTaken)
-                    Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+                    Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
 
             }
         });

@@ -20,13 +20,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import c.c.a.l;
-import c.c.a.v.h;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.database.PostsDatabase;
 import id.syvotro.app.models.PostCell;
-import id.syvotro.app.models.post.Post;
+import id.syvotro.app.models.posts.Post;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,22 +37,22 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Lists posts saved in PostsDatabase. Swiping a row left removes it from the screen and deletes it
  * from the database.
  */
-public class OfflinePosts extends AppCompatActivity implements c.c.b.a.b_2, c.c.b.d.b_2.a_2 {
+public class OfflinePosts extends AppCompatActivity implements com.mikepenz.fastadapter_extensions.drag.ItemTouchCallback, com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback.ItemSwipeCallback {
 
     public RecyclerView recyclerView;
 
-    c.c.a.b_2 adapter;
+    com.mikepenz.fastadapter.FastAdapter adapter;
 
 
     LinearLayoutManager layoutManager;
 
     Toolbar toolbar;
 
-    private c.c.b.a.c_2 swipeCallback;
+    private com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback swipeCallback;
     private ItemTouchHelper itemTouchHelper;
 
     public SwipeRefreshLayout swipeRefreshLayout;
-    c.c.a.s.a_2 selection = new c.c.a.s.a_2<>();
+    com.mikepenz.fastadapter.adapters.ItemAdapter selection = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
     /**
      * Rows in selection and entries in posts are matched by index. The click and swipe callbacks
      * both look up posts by the row position.
@@ -60,7 +60,7 @@ public class OfflinePosts extends AppCompatActivity implements c.c.b.a.b_2, c.c.
     private List<Post> posts = new ArrayList<>();
 
     @Override
-    public void a(int i, int i1) {
+    public void itemTouchDropped(int i, int i1) {
 
     }
 
@@ -70,8 +70,8 @@ public class OfflinePosts extends AppCompatActivity implements c.c.b.a.b_2, c.c.
     }
 
     @Override
-    public boolean b(int fromPosition, int toPosition) {
-        c.c.b.e.a_2.a(selection, fromPosition, toPosition);
+    public boolean itemTouchOnMove(int fromPosition, int toPosition) {
+        com.mikepenz.fastadapter_extensions.utilities.DragDropUtil.onMove(selection, fromPosition, toPosition);
         return true;
     }
 
@@ -80,8 +80,8 @@ public class OfflinePosts extends AppCompatActivity implements c.c.b.a.b_2, c.c.
      * background.
      */
     @Override
-    public void c(int position, int direction) {
-        selection.c(position);
+    public void itemSwiped(int position, int direction) {
+        selection.remove(position);
         new DeletePostTask().execute(posts.get(position));
 
     }
@@ -97,9 +97,9 @@ public class OfflinePosts extends AppCompatActivity implements c.c.b.a.b_2, c.c.
         // must come before they are used.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(getResources().getDrawable(R.drawable.ic_chevron_left));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,27 +117,27 @@ public class OfflinePosts extends AppCompatActivity implements c.c.b.a.b_2, c.c.
                 AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_from_bottom);
 
         // These icons are drawn behind a row while it is being swiped.
-        final c.c.c.b_2 deleteIcon = new c.c.c.b_2(this);
-        deleteIcon.a("Delete");
-        deleteIcon.f(Color.RED);
-        deleteIcon.p(24);
-        final c.c.c.b_2 saveIcon = new c.c.c.b_2(this);
-        saveIcon.a("Save");
-        saveIcon.f(Color.GREEN);
-        saveIcon.p(24);
+        final com.mikepenz.iconics.IconicsDrawable deleteIcon = new com.mikepenz.iconics.IconicsDrawable(this);
+        deleteIcon.iconText("Delete");
+        deleteIcon.color(Color.RED);
+        deleteIcon.sizeDp(24);
+        final com.mikepenz.iconics.IconicsDrawable saveIcon = new com.mikepenz.iconics.IconicsDrawable(this);
+        saveIcon.iconText("Save");
+        saveIcon.color(Color.GREEN);
+        saveIcon.sizeDp(24);
 
         layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLayoutAnimation(controller);
 
-        adapter = c.c.a.b_2.a(selection);
-        adapter.b(true);
+        adapter = com.mikepenz.fastadapter.FastAdapter.with(selection);
+        adapter.withSelectable(true);
 
-        adapter.a(new h() {
+        adapter.withOnClickListener(new OnClickListener() {
 
             @Override
-            public boolean a(View v, c.c.a.c_2 adapter, l item, int position) {
+            public boolean onClick(View v, com.mikepenz.fastadapter.IAdapter adapter, IItem item, int position) {
 
                 Intent detailsIntent = new Intent(getApplicationContext(), DetailActivity.class);
                 detailsIntent.putExtra("ARG_POSTID", posts.get(position).getPostId());
@@ -163,9 +163,9 @@ public class OfflinePosts extends AppCompatActivity implements c.c.b.a.b_2, c.c.
         recyclerView.scheduleLayoutAnimation();
 
         // Only LEFT swipes are enabled, with a red background.
-        c.c.b.d.c_2 callback = new c.c.b.d.c_2(this, this, deleteIcon, ItemTouchHelper.LEFT, b.h.e.a_2.a(this, R.color.md_red_600));
-        callback.b(b.h.e.a_2.a(this, R.color.md_red_600));
-        callback.a(saveIcon);
+        com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback callback = new com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback(this, this, deleteIcon, ItemTouchHelper.LEFT, androidx.core.content.ContextCompat.getColor(this, R.color.md_red_600));
+        callback.withBackgroundSwipeRight(androidx.core.content.ContextCompat.getColor(this, R.color.md_red_600));
+        callback.withLeaveBehindSwipeRight(saveIcon);
         swipeCallback = callback;
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
@@ -189,14 +189,14 @@ public class OfflinePosts extends AppCompatActivity implements c.c.b.a.b_2, c.c.
         protected void onPostExecute(List<Post> postList) {
             super.onPostExecute(postList);
             // Stops the refresh indicator if it is showing.
-            if (swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             // posts and selection are appended in the same order, which keeps their indices
             // matched.
             posts.addAll(postList);
             for (Post post : postList) {
-                selection.a(new PostCell(post, getApplicationContext(), 2));
+                selection.add(new PostCell(post, getApplicationContext(), 2));
             }
             Log.e("PostsDao", "Fetched posts " + postList.size());
         }

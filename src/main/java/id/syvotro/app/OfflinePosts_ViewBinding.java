@@ -16,8 +16,12 @@ import id.rmolkalteng.app.R;
  */
 public class OfflinePosts_ViewBinding implements Unbinder {
     public OfflinePosts_ViewBinding(OfflinePosts offlinePosts, View view) {
-        offlinePosts.recyclerView = butterknife.b.c_2.b(view, R.id.offlineRecyclerView, "field 'recyclerView'", RecyclerView.class);
-        offlinePosts.swipeRefreshLayout = butterknife.b.c_2.b(view, R.id.offlineSwipeToRefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        offlinePosts.toolbar = butterknife.b.c_2.b(view, R.id.toolbarOffline, "field 'toolbar'", Toolbar.class);
+        offlinePosts.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.offlineRecyclerView, "field 'recyclerView'", RecyclerView.class);
+        offlinePosts.swipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.offlineSwipeToRefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        offlinePosts.toolbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbarOffline, "field 'toolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

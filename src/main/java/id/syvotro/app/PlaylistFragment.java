@@ -14,16 +14,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.adapters.SectionPostAdapter;
 import id.syvotro.app.playlist.PlaylistItem;
 import id.syvotro.app.playlist.PlaylistSearch;
-import id.syvotro.app.models.video.SectionItem;
-import id.syvotro.app.models.video.VideoListResponse;
+import id.syvotro.app.models.videos.ArticleItem;
+import id.syvotro.app.models.videos.VideoListResponse;
 import id.syvotro.app.network.RetrofitClient;
 import id.syvotro.app.network.WordpressApi;
 import id.syvotro.app.others.EndlessRecyclerListener;
@@ -52,7 +52,7 @@ public class PlaylistFragment extends Fragment {
     /**
      * Responses append to these lists in place, and after each append the adapter is called.
      */
-    private List<SectionItem> videos = new ArrayList<>();
+    private List<ArticleItem> videos = new ArrayList<>();
     private List<PlaylistItem> playlists = new ArrayList<>();
 
 
@@ -60,28 +60,28 @@ public class PlaylistFragment extends Fragment {
         // nextPageToken is shared with fetchPlaylists. Each fragment only calls one of the two,
         // chosen by whether query is null.
         loading = true;
-        b_2<VideoListResponse> call = RetrofitClient
+        Call<VideoListResponse> call = RetrofitClient
                .getRetrofit()
-               .a(WordpressApi.class)
+               .create(WordpressApi.class)
                .getChannelVideos(AppConfig.YOUTUBE_VIDEOS_ENDPOINT,"YOUR_YOUTUBE_API_KEY",AppConfig.YOUTUBE_CHANNEL_ID,nextPageToken,"snippet,contentDetails",25);
 
         Log.e("Making Request","Url: "+call.request().url());
 
-           call.a(new d_2<VideoListResponse>() {
+           call.enqueue(new Callback<VideoListResponse>() {
                @Override
-               public void a(b_2<VideoListResponse> call, l<VideoListResponse> response) {
+               public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                    loading = false;
-                   if (response.d() && response.a() != null){
+                   if (response.isSuccessful() && response.body() != null){
                       // The stored token may be null or empty, and loadMore reads that as no
                       // further page.
-                      nextPageToken = response.a().getNextPageToken();
-                      videos.addAll(response.a().getItems());
-                      adapter.d();
+                      nextPageToken = response.body().getNextPageToken();
+                      videos.addAll(response.body().getItems());
+                      adapter.notifyDataSetChanged();
                    }
                }
 
                @Override
-               public void a(b_2<VideoListResponse> call, Throwable t) {
+               public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
                }
            });
@@ -92,7 +92,7 @@ public class PlaylistFragment extends Fragment {
 
 
     /**
-     * The keys "chanelId" and "query" must match the ones read back in c().
+     * The keys "chanelId" and "query" must match the ones read back in onCreate().
      */
     public static PlaylistFragment newInstance(String chanelId,String query) {
 
@@ -100,7 +100,7 @@ public class PlaylistFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("chanelId",chanelId);
         bundle.putString("query",query);
-        playlistFragment.m(bundle);
+        playlistFragment.setArguments(bundle);
         return playlistFragment;
     }
 
@@ -111,27 +111,27 @@ public class PlaylistFragment extends Fragment {
      */
     private void fetchPlaylists(String query){
         loading = true;
-        b_2<PlaylistSearch> call = RetrofitClient
+        Call<PlaylistSearch> call = RetrofitClient
                 .getRetrofit()
-                .a(WordpressApi.class)
+                .create(WordpressApi.class)
                 .searchVideos(AppConfig.YOUTUBE_SEARCH_ENDPOINT,"YOUR_YOUTUBE_API_KEY", query,AppConfig.YOUTUBE_CHANNEL_ID,nextPageToken,"snippet","playlist",25);
 
         Log.e("Making Request","Url: "+call.request().url());
 
-        call.a(new d_2<PlaylistSearch>() {
+        call.enqueue(new Callback<PlaylistSearch>() {
             @Override
-            public void a(b_2<PlaylistSearch> call, l<PlaylistSearch> response) {
+            public void onResponse(Call<PlaylistSearch> call, Response<PlaylistSearch> response) {
                 loading = false;
-                if (response.d() && response.a() != null){
-                    nextPageToken = response.a().getNextPageToken();
-                    playlists.addAll(response.a().getItems());
-                    adapter.d();
+                if (response.isSuccessful() && response.body() != null){
+                    nextPageToken = response.body().getNextPageToken();
+                    playlists.addAll(response.body().getItems());
+                    adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void a(b_2<PlaylistSearch> call, Throwable t) {
-                Toast.makeText(x(),"failed",Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<PlaylistSearch> call, Throwable t) {
+                Toast.makeText(getContext(),"failed",Toast.LENGTH_SHORT).show();
                 Log.e("Error","Msg: "+t.getLocalizedMessage());
             }
         });
@@ -160,20 +160,20 @@ public class PlaylistFragment extends Fragment {
         // query selects the backing list and adapter here. The same test picks the fetch below, so
         // the two must stay in step.
         if(query==null){
-            adapter = new SectionPostAdapter(videos,x());
+            adapter = new SectionPostAdapter(videos,getContext());
         }else {
-            adapter = new SectionPostAdapter(playlists,x(),true);
+            adapter = new SectionPostAdapter(playlists,getContext(),true);
         }
 
 
         recyclerView.setAdapter(adapter);
-        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(x(),R.anim.layout_animation_from_bottom);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x(),LinearLayoutManager.VERTICAL,false);
+        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(getContext(),R.anim.layout_animation_from_bottom);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLayoutAnimation(animationController);
         recyclerView.scheduleLayoutAnimation();
 
-        recyclerView.a(new EndlessRecyclerListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerListener(layoutManager) {
             @Override
             public int getFooterViewType(int position) {
                 return R.layout.add_items;
@@ -184,23 +184,28 @@ public class PlaylistFragment extends Fragment {
                 // Skipped while a request is in flight, so a single scroll position does not queue
                 // several loads.
                 if (!loading){
-                    Toast.makeText(q(),"Loading more posts...",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Loading more posts...",Toast.LENGTH_SHORT).show();
                     loadMore();
                 }
             }
         });
 
-        recyclerView.a(new RecyclerItemClickListener(x(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (query == null){
-                    new Intent(x(),PostListActivity.class);
-                    videos.get(position).getDetails().getId();
-                    throw null;
+                    Intent intent = new Intent(getContext(),PostListActivity.class);
+                    intent.putExtra("youtubeFrag",true);
+                    intent.putExtra("yt_videos",true);
+                    intent.putExtra("playlistId",videos.get(position).getDetails().getId());
+                    startActivity(intent);
+                    return;
                 }
-                new Intent(x(),PostListActivity.class);
-                playlists.get(position).getSnippet().getId();
-                throw null;
+                Intent intent = new Intent(getContext(),PostListActivity.class);
+                intent.putExtra("youtubeFrag",true);
+                intent.putExtra("yt_videos",true);
+                intent.putExtra("playlistId",playlists.get(position).getId().getPlaylistId());
+                startActivity(intent);
             }
 
             @Override
@@ -223,12 +228,12 @@ public class PlaylistFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, query stays null and the video list is used.
-        if (v() != null){
-            String chanelId = v().getString("chanelId");
-            query = v().getString("query");
+        if (getArguments() != null){
+            String chanelId = getArguments().getString("chanelId");
+            query = getArguments().getString("query");
         }
     }
 

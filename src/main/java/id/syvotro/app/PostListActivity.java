@@ -57,9 +57,8 @@ public class PostListActivity extends AppCompatActivity {
     protected void addFragment(int containerViewId, Fragment fragment,
                                String tag, String fragmentName) {
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(containerViewId, fragment, tag);
-        fragmentTransaction.d();
-        fragmentTransaction.b();
+        fragmentTransaction.replace(containerViewId, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -112,12 +111,12 @@ public class PostListActivity extends AppCompatActivity {
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(getResources().getDrawable(R.drawable.ic_chevron_left));
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
         // For YouTube launches, categoryName is shown as it came from the intent.
         toolbarTitle.setText(categoryName);
 
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,12 +128,12 @@ public class PostListActivity extends AppCompatActivity {
         searchView = (MaterialSearchView) findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // In YouTube mode, each text change adds a new PlaylistFragment for newText. In
                 // other modes, search text is ignored.
                 if (youtubeFrag) {
@@ -148,11 +147,11 @@ public class PostListActivity extends AppCompatActivity {
 
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
             }
 
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
             }
         });
 

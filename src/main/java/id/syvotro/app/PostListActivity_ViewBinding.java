@@ -15,7 +15,11 @@ import id.rmolkalteng.app.R;
  */
 public class PostListActivity_ViewBinding implements Unbinder {
     public PostListActivity_ViewBinding(PostListActivity postListActivity, View view) {
-        postListActivity.toolbar = butterknife.b.c_2.b(view, R.id.toolbarPostList, "field 'toolbar'", Toolbar.class);
-        postListActivity.toolbarTitle = butterknife.b.c_2.b(view, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+        postListActivity.toolbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbarPostList, "field 'toolbar'", Toolbar.class);
+        postListActivity.toolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -35,7 +35,7 @@ public class PostViewPagerActivity extends AppCompatActivity {
         PostPagerAdapter pagerAdapter = new PostPagerAdapter(getSupportFragmentManager(),
                 MainApplication.postIds);
 
-        ViewPager.j onPageChangeListener = new ViewPager.j() {
+        ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {

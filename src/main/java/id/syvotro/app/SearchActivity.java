@@ -20,11 +20,10 @@ public class SearchActivity extends AppCompatActivity {
      * container held.
      */
     protected void replaceFragment(int rId, Fragment fragment, String tag, String fragmentStack) {
-        FragmentManager fm = r();
-        FragmentTransaction ft = fm.a();
-        ft.b(rId, fragment, tag);
-        ft.d();
-        ft.b();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(rId, fragment, tag);
+        ft.commit();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.stephentuso.welcome.v;
+import com.stephentuso.welcome.WelcomeHelper;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.home.HomeResponse;
@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
     TextView versionText;
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
-    v welcomeHelper;
+    WelcomeHelper welcomeHelper;
 
 
     /**
@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadSettings() {
-        WordpressApi wordpressApi = RetrofitClient.getRetrofit().a(WordpressApi.class);
+        WordpressApi wordpressApi = RetrofitClient.getRetrofit().create(WordpressApi.class);
         HomeFetcher settingsFetcher = new HomeFetcher(wordpressApi, getApplicationContext());
         settingsFetcher.fetch();
         settingsFetcher.setListener(new HomeFetcher.HomeListener() {
@@ -161,7 +161,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         // welcomeHelper may be null. The state is passed on only when it is set.
         if (welcomeHelper != null) {
-            welcomeHelper.a(outState);
+            welcomeHelper.onSaveInstanceState(outState);
         }
     }
 

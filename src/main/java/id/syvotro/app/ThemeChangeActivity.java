@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.c.a.v.h;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.adapters.ColorChangerAdapter;
@@ -39,7 +39,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
 
     SharedPreferences.Editor prefsEditor;
 
-    private c.c.a.t.a.a_2<ColorChangerAdapter> themeAdapter;
+    private com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<ColorChangerAdapter> themeAdapter;
     /**
      * The position in this array is the value stored under "arg_theme_color", which indexes
      * AppConfig.themes. Both must keep the same order, and themes needs at least these 20 entries.
@@ -57,8 +57,8 @@ public class ThemeChangeActivity extends AppCompatActivity {
     private void showRestartDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
-        alertDialogBuilder.a("You need to restart the app to apply theme changes");
-        alertDialogBuilder.b(android.R.string.yes,
+        alertDialogBuilder.setMessage("You need to restart the app to apply theme changes");
+        alertDialogBuilder.setPositiveButton(android.R.string.yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -74,7 +74,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
                     }
                 });
 
-        alertDialogBuilder.a(android.R.string.no, new
+        alertDialogBuilder.setNegativeButton(android.R.string.no, new
 
                 DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -85,8 +85,8 @@ public class ThemeChangeActivity extends AppCompatActivity {
                     }
                 });
 
-        alertDialogBuilder.a(android.R.drawable.ic_dialog_alert);
-        alertDialogBuilder.c();
+        alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        alertDialogBuilder.show();
     }
 
 
@@ -119,8 +119,8 @@ public class ThemeChangeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_theme_change);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        w().a("");
-        w().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,22 +140,22 @@ public class ThemeChangeActivity extends AppCompatActivity {
         savedThemeIndex = prefs.getInt(("arg_theme_color"), 0);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 4);
         recyclerView.setLayoutManager(layoutManager);
-        c.c.a.s.a_2.h();
-        themeAdapter = new c.c.a.t.a.a_2<>();
-        themeAdapter.b(true);
+        com.mikepenz.fastadapter.adapters.ItemAdapter.items();
+        themeAdapter = new com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<>();
+        themeAdapter.withSelectable(true);
 
-        recyclerView.a(new SpacingItemDecoration(getApplicationContext(), R.dimen.category_margin));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getApplicationContext(), R.dimen.category_margin));
         recyclerView.setAdapter(themeAdapter);
 
         // One item is added per color in array order, so the adapter position equals the
         // colorResIds index used below.
         for (int i = 0; i < colorResIds.length; i++) {
-            themeAdapter.b(new ColorChangerAdapter(getApplicationContext(), colorResIds[i]));
+            themeAdapter.add(new ColorChangerAdapter(getApplicationContext(), colorResIds[i]));
         }
 
-        themeAdapter.a(new h<ColorChangerAdapter>() {
+        themeAdapter.withOnClickListener(new OnClickListener<ColorChangerAdapter>() {
             @Override
-            public boolean a(View v, c.c.a.c_2<ColorChangerAdapter> adapter, ColorChangerAdapter item, int position) {
+            public boolean onClick(View v, com.mikepenz.fastadapter.IAdapter<ColorChangerAdapter> adapter, ColorChangerAdapter item, int position) {
 
                 // Tapping the original color again clears the pending restart prompt.
                 if (position == savedThemeIndex) {
@@ -168,7 +168,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
 
                 ImageView image = v.findViewById(R.id.colorCheckImage);
                 image.setVisibility(View.VISIBLE);
-                w().a(new ColorDrawable(getResources().getColor(color)));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(color)));
                 // setStatusBarColor exists only from Lollipop on and needs
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Older devices recolor only the action bar.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

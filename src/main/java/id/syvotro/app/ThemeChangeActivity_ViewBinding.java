@@ -11,7 +11,11 @@ import id.rmolkalteng.app.R;
 
 public class ThemeChangeActivity_ViewBinding implements Unbinder {
   public ThemeChangeActivity_ViewBinding(ThemeChangeActivity target, View source) {
-    target.recyclerView = butterknife.b.c_2.b(source, R.id.colorRecycler, "field 'recyclerView'", RecyclerView.class);
-    target.toolbar = butterknife.b.c_2.b(source, R.id.colorChangerToolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.colorRecycler, "field 'recyclerView'", RecyclerView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.colorChangerToolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

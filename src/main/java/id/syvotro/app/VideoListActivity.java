@@ -14,12 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.adapters.ArticleAdapter;
-import id.syvotro.app.models.video.ArticleItem;
-import id.syvotro.app.models.video.VideoListResponse;
+import id.syvotro.app.models.videos.ArticleItem;
+import id.syvotro.app.models.videos.VideoListResponse;
 import id.syvotro.app.network.RetrofitClient;
 import id.syvotro.app.network.WordpressApi;
 import id.syvotro.app.others.EndlessRecyclerListener;
@@ -55,33 +57,33 @@ public class VideoListActivity extends AppCompatActivity {
 
     private void loadVideos() {
         isLoading = true;
-        WordpressApi wordpressApi = RetrofitClient.getRetrofit().a(WordpressApi.class);
+        WordpressApi wordpressApi = RetrofitClient.getRetrofit().create(WordpressApi.class);
         // Asks for 20 items per page with the snippet and contentDetails parts. A null
         // nextPageToken on the first call requests the first page.
-        g.b_2<VideoListResponse> call = wordpressApi.getPlaylistItems(AppConfig.playlistApiBase, "YOUR_YOUTUBE_API_KEY", AppConfig.playlistApiOption, nextPageToken,
+        Call<VideoListResponse> call = wordpressApi.getPlaylistItems(AppConfig.playlistApiBase, "YOUR_YOUTUBE_API_KEY", AppConfig.playlistApiOption, nextPageToken,
                 playlistId, "snippet,contentDetails", 20);
 
         Log.e("Making Request", "Url: " + call.request().url());
-        call.a(new g.d_2<VideoListResponse>() {
+        call.enqueue(new Callback<VideoListResponse>() {
             @Override
-            public void a(g.b_2<VideoListResponse> call, l<VideoListResponse> response) {
+            public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                 isLoading = false;
 
-                if (response.a() != null) {
+                if (response.body() != null) {
                     // The token is replaced on every response, so a missing token ends the paging.
-                    setNextPageToken(response.a().getNextPageToken());
-                    if (response.a().getItems() != null) {
+                    setNextPageToken(response.body().getNextPageToken());
+                    if (response.body().getItems() != null) {
                         // New items are appended, not replaced, so earlier pages stay in the list
                         // before the adapter refresh.
-                        videos.addAll(response.a().getItems());
-                        videoAdapter.d();
+                        videos.addAll(response.body().getItems());
+                        videoAdapter.notifyDataSetChanged();
                     }
                 }
 
             }
 
             @Override
-            public void a(g.b_2<VideoListResponse> call, Throwable t) {
+            public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
             }
         });
@@ -106,9 +108,9 @@ public class VideoListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_list);
         toolbar = (Toolbar) findViewById(R.id.toolbarVideo);
         setSupportActionBar(toolbar);
-        w().a("");
-        w().b(getResources().getDrawable(R.drawable.ic_chevron_left));
-        w().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent() != null) {
             playlistId = getIntent().getStringExtra("playlistId");
@@ -130,7 +132,7 @@ public class VideoListActivity extends AppCompatActivity {
         recyclerView.setLayoutAnimation(animationController);
         recyclerView.scheduleLayoutAnimation();
         // Fires near the end of the list and is ignored while a request is still running.
-        recyclerView.a(new EndlessRecyclerListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerListener(layoutManager) {
             @Override
             public void onLoadMore(int current_page, int totalItemCount) {
                 if (!isLoading) {
@@ -148,12 +150,12 @@ public class VideoListActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView.a(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                new Intent(getApplicationContext(), YouTubePlayActivity.class);
-                videos.get(position).getVideo().getId();
-                throw null;
+                Intent intent = new Intent(getApplicationContext(), YouTubePlayActivity.class);
+                intent.putExtra("videoId", videos.get(position).getVideo().getId());
+                startActivity(intent);
             }
 
             @Override

@@ -85,12 +85,12 @@ public class WebViewActivity extends AppCompatActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.webviewToolbar);
         setSupportActionBar(toolbar);
-        w().a("");
+        getSupportActionBar().setTitle("");
         titleView = (TextView) findViewById(R.id.webviewTitle);
         urlView = findViewById(R.id.webviewUrl);
         urlView.setText(url);
-        w().d(true);
-        w().b(getResources().getDrawable(R.drawable.ic_chevron_left));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
 
         // The toolbar arrow closes the activity at once, without walking the page history as the
         // back key does.

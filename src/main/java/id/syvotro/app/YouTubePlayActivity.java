@@ -7,10 +7,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayer;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.AbstractYouTubePlayerListener;
-import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import id.rmolkalteng.app.R;
 
@@ -63,20 +62,14 @@ public class YouTubePlayActivity extends AppCompatActivity {
         }
 
         YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
-        c().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
 
-        youTubePlayerView.initialize(new YouTubePlayerInitListener() {
+        youTubePlayerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public void onInitSuccess(final YouTubePlayer youTubePlayer) {
-                youTubePlayer.addListener(new AbstractYouTubePlayerListener() {
-                    @Override
-                    public void onReady() {
-                        // The video is loaded only once the player reports ready, starting at 0
-                        // seconds.
-                        youTubePlayer.loadVideo(videoId, 0);
-
-                    }
-                });
+            public void onReady(YouTubePlayer youTubePlayer) {
+                // The video is loaded only once the player reports ready, starting at 0
+                // seconds.
+                youTubePlayer.loadVideo(videoId, 0);
 
             }
         }, true);

@@ -24,9 +24,8 @@ public class YoutubeActivity extends AppCompatActivity {
                                String fragmentTag,
                                String backStackStateName) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(containerViewId, fragment, fragmentTag);
-        transaction.d();
-        transaction.b();
+        transaction.replace(containerViewId, fragment, fragmentTag);
+        transaction.commit();
     }
 
     @Override
@@ -43,9 +42,9 @@ public class YoutubeActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.youtubeToolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(getResources().getDrawable(R.drawable.ic_chevron_left));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Tapping the navigation icon behaves exactly like the system back button.
         toolbar.setNavigationOnClickListener((view)->onBackPressed());
 

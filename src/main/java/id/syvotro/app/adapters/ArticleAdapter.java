@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import id.rmolkalteng.app.R;
-import id.syvotro.app.model.article.Article;
-import id.syvotro.app.model.article.ArticleItem;
+import id.syvotro.app.models.videos.Article;
+import id.syvotro.app.models.videos.ArticleItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +57,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Article article = items.get(position).getArticle();
         TextView titleView = articleViewHolder.titleView;
 
-        // Binding always ends in a NullPointerException.
-        article.getTitle();
-        throw null;
+        titleView.setText(article.getTitle());
+        com.bumptech.glide.Glide.with(context).load(article.getThumbnails().getHigh().getUrl()).into(articleViewHolder.imageView);
     }
 
     public class ArticleViewHolder extends RecyclerView.ViewHolder{

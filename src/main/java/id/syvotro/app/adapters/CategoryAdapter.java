@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import id.rmolkalteng.app.R;
-import id.syvotro.app.models.category.Category;
+import id.syvotro.app.models.categories.Category;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addCategories(List<Category> categories,int size){
         this.categories.addAll(categories);
         try {
-            d(this.categories.size()-categories.size());
+            notifyItemInserted(this.categories.size()-categories.size());
 
         }catch (Exception e){
             Log.e("Fatal",e.getLocalizedMessage());
@@ -103,10 +103,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // If anything in the image request chain throws, the same view gets R.color.md_red_300
             // instead.
             try{
-                c.a.a.c_2.e(context).a(categories.get(position).getImageUrl()).a(viewHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(categories.get(position).getImageUrl()).into(viewHolder.imageView);
             }catch (Exception e){
                 e.printStackTrace();
-                c.a.a.c_2.e(context).a(R.color.md_red_300).a(viewHolder.imageView);
+                com.bumptech.glide.Glide.with(context).load(R.color.md_red_300).into(viewHolder.imageView);
             }
         }else if (holder instanceof LoadingViewHolder){
 

@@ -15,7 +15,11 @@ import id.rmolkalteng.app.R;
  */
 public class ColorChangerAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ColorChangerAdapter$ViewHolder_ViewBinding(ColorChangerAdapter.ViewHolder target, View source) {
-        target.cardView = butterknife.b.c_2.b(source, R.id.colorItem, "field 'cardView'", CardView.class);
-        target.check = butterknife.b.c_2.b(source, R.id.colorCheckImage, "field 'check'", ImageView.class);
+        target.cardView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.colorItem, "field 'cardView'", CardView.class);
+        target.check = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.colorCheckImage, "field 'check'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

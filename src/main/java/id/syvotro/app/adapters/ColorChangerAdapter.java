@@ -16,7 +16,7 @@ import java.util.List;
  * A single colour swatch. colorRes is a colour resource id, resolved through the stored context
  * each time the row is bound.
  */
-public class ColorChangerAdapter extends c.c.a.u.a_2<ColorChangerAdapter, ColorChangerAdapter.ViewHolder> {
+public class ColorChangerAdapter extends com.mikepenz.fastadapter.items.AbstractItem<ColorChangerAdapter, ColorChangerAdapter.ViewHolder> {
     int colorRes;
     Context context;
     public ColorChangerAdapter(Context context, int colorRes){
@@ -24,21 +24,21 @@ public class ColorChangerAdapter extends c.c.a.u.a_2<ColorChangerAdapter, ColorC
         this.colorRes = colorRes;
     }
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.color_grid_item;
     }
 
     @Override
-    public ViewHolder a(View view) {
+    public ViewHolder getViewHolder(View view) {
         return new ViewHolder(view);
     }
 
     @Override
-    public int w() {
+    public int getType() {
         return R.id.colorItem;
     }
 
-    protected static class ViewHolder extends c.c.a.b_2.e_2<ColorChangerAdapter> {
+    protected static class ViewHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<ColorChangerAdapter> {
 
         CardView cardView;
         ImageView check;
@@ -51,12 +51,12 @@ public class ColorChangerAdapter extends c.c.a.u.a_2<ColorChangerAdapter, ColorC
         }
 
         @Override
-        public void d(ColorChangerAdapter item) {
+        public void unbindView(ColorChangerAdapter item) {
 
         }
 
         @Override
-        public void a(ColorChangerAdapter item, List<Object> payloads) {
+        public void bindView(ColorChangerAdapter item, List<Object> payloads) {
             // Hidden on every bind, so a recycled view never keeps the check mark from another
             // item.
             check.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import id.rmolkalteng.app.R;
 import id.syvotro.app.AddCommentActivity;
 import id.syvotro.app.CommentActivity;
-import id.syvotro.app.models.comment.Comment;
+import id.syvotro.app.models.comments.Comment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Comment row with author, avatar, date and body, plus a reply button that opens either the reply
  * thread or the reply form.
  */
-public class CommentAdapter extends c.c.a.u.a_2<CommentAdapter, CommentAdapter.CommentViewHolder> {
+public class CommentAdapter extends com.mikepenz.fastadapter.items.AbstractItem<CommentAdapter, CommentAdapter.CommentViewHolder> {
 
     private Context context;
     private Comment comment;
@@ -38,28 +38,36 @@ public class CommentAdapter extends c.c.a.u.a_2<CommentAdapter, CommentAdapter.C
     public CommentAdapter(Context context, Comment comment) {
         this.context = context;
         this.comment = comment;
-        comment.getAuthor().getName();
-        throw null;
+        author = comment.getAuthorName();
+        body = comment.getContent().getRendered();
+        replyCount = comment.getReplyCount();
+        if (comment.getAuthorAvatarUrls() != null) avatarUrl = comment.getAuthorAvatarUrls().get("96");
+        // The REST date is turned into the day form that the binding below parses.
+        try {
+            date = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(comment.getDate()));
+        } catch (ParseException e) {
+            date = comment.getDate();
+        }
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.comment_item;
     }
 
     @Override
-    public CommentViewHolder a(View view) {
+    public CommentViewHolder getViewHolder(View view) {
         return new CommentViewHolder(view);
     }
 
     @Override
-    public void c(CommentViewHolder holder) {
-        super.c(holder);
+    public void unbindView(CommentViewHolder holder) {
+        super.unbindView(holder);
     }
 
     @Override
-    public void a(CommentViewHolder holder, List<Object> payloads) {
-        super.a(holder, payloads);
+    public void bindView(CommentViewHolder holder, List<Object> payloads) {
+        super.bindView(holder, payloads);
         if(date != null){
             // The pattern uses English day and month names whatever the device locale. A string
             // that does not match is shown unchanged by the catch.
@@ -81,16 +89,16 @@ public class CommentAdapter extends c.c.a.u.a_2<CommentAdapter, CommentAdapter.C
 
 
         holder.authorView.setText(author);
-        holder.bodyView.setText(f.a.a_2.a(body).J());
+        holder.bodyView.setText(org.jsoup.Jsoup.parse(body).text());
         // No separator is added: a replyCount of 3 becomes "3" directly followed by replies_text.
         if (replyCount > 0) holder.replyButton.setText(replyCount + context.getString(R.string.replies_text));
         else holder.replyButton.setText(R.string.reply_to_comment);
 
-        c.a.a.c_2.e(context).a(avatarUrl).a(holder.avatarView);
+        com.bumptech.glide.Glide.with(context).load(avatarUrl).into(holder.avatarView);
     }
 
     @Override
-    public int w() {
+    public int getType() {
         return R.id.commentItem;
     }
 
@@ -116,7 +124,7 @@ public class CommentAdapter extends c.c.a.u.a_2<CommentAdapter, CommentAdapter.C
     /**
      * Tied to the reply button of comment rows. Any other holder yields null.
      */
-    public static class CommentClickListener extends c.c.a.v.a_2<CommentAdapter>{
+    public static class CommentClickListener extends com.mikepenz.fastadapter.listeners.ClickEventHook<CommentAdapter>{
         boolean allowComments;
 
         public CommentClickListener(boolean allow){
@@ -124,13 +132,13 @@ public class CommentAdapter extends c.c.a.u.a_2<CommentAdapter, CommentAdapter.C
         }
 
         @Override
-        public View a(RecyclerView.ViewHolder viewHolder) {
+        public View onBind(RecyclerView.ViewHolder viewHolder) {
             if (viewHolder instanceof CommentViewHolder) return ((CommentViewHolder) viewHolder).replyButton;
             else return null;
         }
 
         @Override
-        public void a(View v, int position, c.c.a.b_2<CommentAdapter> item, CommentAdapter model) {
+        public void onClick(View v, int position, com.mikepenz.fastadapter.FastAdapter<CommentAdapter> item, CommentAdapter model) {
             // A comment with replies opens its thread. Without replies, the reply form opens only
             // when comments are allowed, and otherwise the tap does nothing.
             if (model.replyCount > 0){

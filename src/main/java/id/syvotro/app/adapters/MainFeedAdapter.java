@@ -29,7 +29,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.DetailActivity;
-import id.syvotro.app.model.post.Post;
+import id.syvotro.app.models.posts.Post;
 
 import java.io.File;
 import java.util.List;
@@ -58,23 +58,23 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void bindContentAd(NativeContentAd contentAd,
                                NativeContentAdView adView) {
-        ((TextView) adView.getHeadlineView()).setText(contentAd.e());
-        ((TextView) adView.getBodyView()).setText(contentAd.c());
-        ((TextView) adView.getCallToActionView()).setText(contentAd.d());
-        ((TextView) adView.getAdvertiserView()).setText(contentAd.b());
+        ((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(contentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(contentAd.getAdvertiser());
 
-        List<com.google.android.gms.ads.formats.NativeAd.Image> images = contentAd.f();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = contentAd.getImages();
         // Only the first image is shown. An empty list leaves the image view unchanged.
         if (images.size() > 0)
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 
-        com.google.android.gms.ads.formats.NativeAd.Image logoImage = contentAd.g();
+        com.google.android.gms.ads.formats.NativeAd.Image logoImage = contentAd.getLogo();
 
         // INVISIBLE hides the logo but keeps its space in the layout.
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -87,45 +87,45 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * are hidden with INVISIBLE when absent, so the card keeps a fixed layout.
      */
     private void bindUnifiedAd(UnifiedNativeAd unifiedAd, UnifiedNativeAdView adView) {
-        ((TextView) adView.getHeadlineView()).setText(unifiedAd.d());
-        ((TextView) adView.getBodyView()).setText(unifiedAd.b());
-        ((Button) adView.getCallToActionView()).setText(unifiedAd.c());
+        ((TextView) adView.getHeadlineView()).setText(unifiedAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(unifiedAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(unifiedAd.getCallToAction());
 
-        com.google.android.gms.ads.formats.NativeAd.Image icon = unifiedAd.e();
+        com.google.android.gms.ads.formats.NativeAd.Image icon = unifiedAd.getIcon();
 
         if (icon == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedAd.g() == null) {
+        if (unifiedAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(unifiedAd.g());
+            ((TextView) adView.getPriceView()).setText(unifiedAd.getPrice());
         }
 
-        if (unifiedAd.i() == null) {
+        if (unifiedAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(unifiedAd.i());
+            ((TextView) adView.getStoreView()).setText(unifiedAd.getStore());
         }
 
-        if (unifiedAd.h() == null) {
+        if (unifiedAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(unifiedAd.h().floatValue());
+                    .setRating(unifiedAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedAd.a() == null) {
+        if (unifiedAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(unifiedAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(unifiedAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -149,7 +149,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         i.putExtra("ARG_TITLE", post.getTitle().getText());
         i.putExtra("ARG_DATESTRING", post.getDate());
         // Requires at least one category, since get(0) throws on an empty list.
-        i.putExtra("ARG_CATEGORY", post.getCategories().get(0).getName());
+        i.putExtra("ARG_CATEGORY", post.getCategoryDetails().get(0).getName());
         i.putExtra("ARG_AUTHOR",post.getAuthor());
 
         context.startActivity(i);
@@ -230,7 +230,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        switch (holder.p()){
+        switch (holder.getItemViewType()){
 
             case 5:
                 // The content-ad layout's root is itself the NativeContentAdView, so itemView is
@@ -253,17 +253,17 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // rebind replaces them with listeners for the new post.
                         final Post post = (Post) items.get(position);
                                 FeedPostViewHolder feedPostViewHolder = (FeedPostViewHolder)holder;
-                                feedPostViewHolder.titleView.setText(f.a.a_2.a(post.getTitle().getText()).J());
+                                feedPostViewHolder.titleView.setText(org.jsoup.Jsoup.parse(post.getTitle().getText()).text());
                                 // With no categories the recycled view keeps its previous category
                                 // text.
-                                if (post.getCategories() != null)
-                                     if (post.getCategories().size() > 0)
-                                        feedPostViewHolder.categoryView.setText(f.a.a_2.a(post.getCategories().get(0).getName()).J());
+                                if (post.getCategoryDetails() != null)
+                                     if (post.getCategoryDetails().size() > 0)
+                                        feedPostViewHolder.categoryView.setText(org.jsoup.Jsoup.parse(post.getCategoryDetails().get(0).getName()).text());
 
                                     if (post.getImage() != null){
-                                            c.a.a.c_2.e(context)
-                                                    .a(post.getImage().getUrl())
-                                                    .a(feedPostViewHolder.imageView);
+                                            com.bumptech.glide.Glide.with(context)
+                                                    .load(post.getImage().getUrl())
+                                                    .into(feedPostViewHolder.imageView);
 
                                         Log.e("Image URL", "Image: "+post.getImage().getUrl());
                                     }
@@ -330,12 +330,12 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String url = strings[0];
             try {
 
-                c.a.a.j<File> request = c.a.a.c_2.e(context)
-                        .d();
-                request.a(url);
+                com.bumptech.glide.RequestBuilder<File> request = com.bumptech.glide.Glide.with(context)
+                        .asFile();
+                request.load(url);
 
                 // Integer.MIN_VALUE requests the original size.
-                File file = request.b(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                File file = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                 return file;
             } catch (Exception ex) {
@@ -353,7 +353,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Toast.makeText(context, "Choose app to share with", Toast.LENGTH_SHORT).show();
             // The authority is the package name plus ".provider", so app.pkg gives
             // app.pkg.provider. It has to match the provider declared in the manifest.
-            Uri uri = b.h.e.b_2.a(context,
+            Uri uri = androidx.core.content.FileProvider.getUriForFile(context,
                     context.getPackageName() + ".provider",
                     result);
 
@@ -419,6 +419,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public FacebookAdViewHolder(@NonNull View itemView) {
             super(itemView);
+            container = itemView.findViewById(R.id.native_ad_container);
         }
 
     }

@@ -16,7 +16,7 @@ import java.util.List;
  * One switch row per OfflineCategory. Toggling writes the enabled flag straight onto that category
  * object.
  */
-public class OfflineCategoryAdapter extends c.c.a.u.a_2<OfflineCategoryAdapter, OfflineCategoryAdapter.OfflineCategoryViewHolder> {
+public class OfflineCategoryAdapter extends com.mikepenz.fastadapter.items.AbstractItem<OfflineCategoryAdapter, OfflineCategoryAdapter.OfflineCategoryViewHolder> {
 private OfflineCategory category;
 
     public OfflineCategoryAdapter(OfflineCategory category, Context context) {
@@ -24,21 +24,21 @@ private OfflineCategory category;
     }
 
     @Override
-    public int a() {
+    public int getLayoutRes() {
         return R.layout.offline_category_item;
     }
 
     @Override
-    public OfflineCategoryViewHolder a(View view) {
+    public OfflineCategoryViewHolder getViewHolder(View view) {
         return new OfflineCategoryViewHolder(view);
     }
 
     @Override
-    public int w() {
+    public int getType() {
         return R.id.offline_category_item;
     }
 
-    protected static class OfflineCategoryViewHolder extends c.c.a.b_2.e_2<OfflineCategoryAdapter> {
+    protected static class OfflineCategoryViewHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<OfflineCategoryAdapter> {
 
         TextView titleText;
         SwitchCompat toggle;
@@ -51,13 +51,13 @@ private OfflineCategory category;
         }
 
         @Override
-        public void d(OfflineCategoryAdapter item) {
+        public void unbindView(OfflineCategoryAdapter item) {
 
         }
 
         @Override
-        public void a(OfflineCategoryAdapter item, List<Object> payloads) {
-            titleText.setText(f.a.a_2.a(item.category.getName()).J());
+        public void bindView(OfflineCategoryAdapter item, List<Object> payloads) {
+            titleText.setText(org.jsoup.Jsoup.parse(item.category.getName()).text());
             toggle.setChecked(item.category.isEnabled());
             // Each bind installs a new listener tied to this item, replacing the one left by the
             // holder's previous item.

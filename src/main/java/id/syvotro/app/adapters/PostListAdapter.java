@@ -122,10 +122,10 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType){
             case 3:
                 FeaturedPostViewHolder fvh = (FeaturedPostViewHolder) holder;
-                fvh.titleView.setText(f.a.a_2.a(posts.get(position).getTitle()).J());
+                fvh.titleView.setText(org.jsoup.Jsoup.parse(posts.get(position).getTitle()).text());
                 // A post with no image skips loading. The image view is not cleared here.
                 if (posts.get(position).getImg() != null)
-                    c.a.a.c_2.e(context).a(posts.get(position).getImg()).a(fvh.imageView);
+                    com.bumptech.glide.Glide.with(context).load(posts.get(position).getImg()).into(fvh.imageView);
 
                 // A null category leaves the text from the layout in place.
                 if (category != null)
@@ -140,11 +140,11 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             default:
                 HorizontalPostViewHolder hvh = (HorizontalPostViewHolder) holder;
-                hvh.titleText.setText(f.a.a_2.a(posts.get(position).getTitle()).J());
+                hvh.titleText.setText(org.jsoup.Jsoup.parse(posts.get(position).getTitle()).text());
                 // With a null context the image is skipped, but the title is still bound.
                 if (context != null){
                     if (posts.get(position).getImg() != null)
-                        c.a.a.c_2.e(context).a(posts.get(position).getImg()).a(hvh.imageView);
+                        com.bumptech.glide.Glide.with(context).load(posts.get(position).getImg()).into(hvh.imageView);
 
                 }
 
@@ -181,7 +181,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(View v) {
 
             // The post is looked up when the tap happens, not captured at bind time.
-            int position = q();
+            int position = getAdapterPosition();
             Intent i = new Intent(context, DetailActivity.class);
             i.putExtra("ARG_POSTID", posts.get(position).getId());
             // ARG_IMAGE is added only when the post has an image, so DetailActivity may receive no
@@ -200,7 +200,7 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Returns true only when a listener handles the press. With none, false leaves the
             // view's default long-press handling.
             if (itemClickListener != null){
-                itemClickListener.onItemClick(v, q());
+                itemClickListener.onItemClick(v, getAdapterPosition());
                 return true;
             } else {
                 return false;
@@ -225,7 +225,7 @@ private class FeaturedPostViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onClick(View v) {
-        int position = q();
+        int position = getAdapterPosition();
         Intent i = new Intent(context, DetailActivity.class);
         i.putExtra("ARG_POSTID", posts.get(position).getId());
         if (posts.get(position).getImg() != null)
@@ -238,7 +238,7 @@ private class FeaturedPostViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public boolean onLongClick(View v) {
         if (itemClickListener != null){
-            itemClickListener.onItemClick(v, q());
+            itemClickListener.onItemClick(v, getAdapterPosition());
             return true;
         } else {
             return false;

@@ -2,7 +2,7 @@ package id.syvotro.app.adapters;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import id.syvotro.app.fragments.PostFragment;
 
@@ -11,17 +11,17 @@ import java.util.List;
 /**
  * One PostFragment page per id in pageIds. The list is held by reference, not copied.
  */
-public class PostPagerAdapter extends m {
+public class PostPagerAdapter extends FragmentPagerAdapter {
 
     private List<Integer> pageIds;
 
-    public PostPagerAdapter(androidx.fragment.app.i fm, List<Integer> pageIds) {
+    public PostPagerAdapter(androidx.fragment.app.FragmentManager fm, List<Integer> pageIds) {
         super(fm);
         this.pageIds = pageIds;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         PostFragment fragment = new PostFragment();
         // Page position is the index into pageIds, and getCount keeps it in range.
         return  fragment.newInstance(pageIds.get(position));

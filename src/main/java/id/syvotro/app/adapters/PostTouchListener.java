@@ -41,7 +41,7 @@ public class PostTouchListener implements RecyclerView.OnItemTouchListener {
                 View childView = recyclerView.findChildViewUnder(e.getX(),e.getY());
 
                 if(childView !=null && listener != null){
-                    listener.onItemLongClick(childView,recyclerView.g(childView));
+                    listener.onItemLongClick(childView,recyclerView.getChildAdapterPosition(childView));
                 }
             }
         });
@@ -66,7 +66,7 @@ public class PostTouchListener implements RecyclerView.OnItemTouchListener {
         // short-circuit. Only a tap up triggers onItemClick.
         if(childView!=null && listener!= null && gestureDetector.onTouchEvent(e)) {
 
-            listener.onItemClick(childView,rv.g(childView));
+            listener.onItemClick(childView,rv.getChildAdapterPosition(childView));
 
         }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.playlist.PlaylistItem;
-import id.syvotro.app.model.section.SectionItem;
+import id.syvotro.app.models.videos.ArticleItem;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SectionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    List<SectionItem> items;
+    List<ArticleItem> items;
     boolean useSectionItems;
     List<PlaylistItem> sectionItems;
 
@@ -32,7 +32,7 @@ public class SectionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * useSectionItems stays false, so items drives the count.
      */
-    public SectionPostAdapter(List<SectionItem> items, Context context) {
+    public SectionPostAdapter(List<ArticleItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -71,13 +71,11 @@ public class SectionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SectionViewHolder viewHolder = (SectionViewHolder)holder;
         TextView titleView = viewHolder.titleView;
 
-        // Binding always ends in a NullPointerException.
         if(useSectionItems) {
-            sectionItems.get(position).getTitle().getText();
-            throw null;
+            titleView.setText(sectionItems.get(position).getTitle().getText());
+            return;
         }
-        items.get(position).getTitle().getText();
-        throw null;
+        titleView.setText(items.get(position).getTitle().getText());
 
     }
 

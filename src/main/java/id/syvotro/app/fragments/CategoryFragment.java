@@ -72,7 +72,8 @@ public class CategoryFragment extends Fragment {
       loadingView.setVisibility(View.GONE);
       totalPages = 1;
       categories.addAll(loadedCategories);
-      Toast.makeText(q(), "Size: "+loadedCategories.size(), Toast.LENGTH_SHORT).show();
+      categoryAdapter.notifyDataSetChanged();
+      Toast.makeText(getActivity(), "Size: "+loadedCategories.size(), Toast.LENGTH_SHORT).show();
       Log.e("Category Database", "Setup complete");
     }
 
@@ -82,7 +83,7 @@ public class CategoryFragment extends Fragment {
 
     @Override
     protected List<Category> doInBackground(Void... voids) {
-      CategoryDatabase categoryDb = CategoryDatabase.getCategoryDatabase(q());
+      CategoryDatabase categoryDb = CategoryDatabase.getCategoryDatabase(getActivity());
       Log.e("Category Database", "Fetched " +
           categoryDb.getCategoryDao().getAll().size()+ " categories");
       return categoryDb.getCategoryDao().getAll();
@@ -97,7 +98,7 @@ public class CategoryFragment extends Fragment {
 
   private boolean isNetworkAvailable() {
     ConnectivityManager connectivityManager
-        = (ConnectivityManager) q().getSystemService(Context.CONNECTIVITY_SERVICE);
+        = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
     // Having no active network counts as offline.
     return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -105,7 +106,7 @@ public class CategoryFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    j(true);
+    setHasOptionsMenu(true);
     View rootView = inflater.inflate(R.layout.fragment_category, container, false);
     swipeRefresh = rootView.findViewById(R.id.categorySwipeRefreshLayout);
     swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -127,7 +128,7 @@ public class CategoryFragment extends Fragment {
     recyclerView = rootView.findViewById(R.id.categoryRecyclerView);
     loadingView = rootView.findViewById(R.id.loadingView);
 
-    final GridLayoutManager layoutManager = new GridLayoutManager(x(), 2);
+    final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
 
     // View type 0 spans both columns, view type 1 takes one column
     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -145,7 +146,7 @@ public class CategoryFragment extends Fragment {
     });
     recyclerView.setLayoutManager(layoutManager);
 
-    categoryAdapter = new CategoryAdapter(categories, x());
+    categoryAdapter = new CategoryAdapter(categories, getContext());
     recyclerView.scheduleLayoutAnimation();
     EndlessScrollListener endlessScrollListener = new EndlessScrollListener(layoutManager) {
       @Override
@@ -157,19 +158,19 @@ public class CategoryFragment extends Fragment {
       }
     };
 
-    recyclerView.a(endlessScrollListener);
+    recyclerView.addOnScrollListener(endlessScrollListener);
 
-    recyclerView.addOnItemTouchListener(new PostTouchListener(x(), recyclerView, new PostTouchListener.ItemTouchCallback() {
+    recyclerView.addOnItemTouchListener(new PostTouchListener(getContext(), recyclerView, new PostTouchListener.ItemTouchCallback() {
       @Override
       public void onItemClick(View view, int position) {
-        Intent intent = new Intent(x(), PostListActivity.class);
+        Intent intent = new Intent(getContext(), PostListActivity.class);
         // Id, post count and name are sent as String extras, not as numbers.
         intent.putExtra("category", "" + categories.get(position).getId());
         intent.putExtra("posts_count", ""+categories.get(position).getPostCount());
         intent.putExtra("category_name", ""+categories.get(position).getName());
         intent.putExtra("img_url", categories.get(position).getImageUrl());
 
-        ActivityOptionsCompat options =  ActivityOptionsCompat.makeSceneTransitionAnimation(q(), view.findViewById(R.id.categoryTitle), "category_name");
+        ActivityOptionsCompat options =  ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.categoryTitle), "category_name");
         startActivity(intent, options.toBundle());
       }
 
@@ -181,8 +182,8 @@ public class CategoryFragment extends Fragment {
 
     recyclerView.setAdapter(categoryAdapter);
 
-       apiService = RetrofitClient.getRetrofit().a(WordpressApi.class);
-      categoryLoader = new CategoryLoader(apiService, x());
+       apiService = RetrofitClient.getRetrofit().create(WordpressApi.class);
+      categoryLoader = new CategoryLoader(apiService, getContext());
       categoryLoader.setListener(new CategoryLoader.OnCategoriesLoadedListener() {
           @Override
           public void onCategoriesLoaded(List<Category> localCategories, int pages, int categoryPostCount) {
@@ -239,8 +240,8 @@ public class CategoryFragment extends Fragment {
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   private class FetchCategoriesTask extends AsyncTask<Void, Void, Void> {
@@ -255,22 +256,22 @@ public class CategoryFragment extends Fragment {
     }
   }
   @Override
-  public void g0() {
+  public void onPause() {
     resumed = false;
-    super.g0();
+    super.onPause();
   }
 
   @Override
-  public void h0() {
-    super.h0();
+  public void onResume() {
+    super.onResume();
     resumed = true;
   }
 
   @Override
-  public void k(boolean isVisibleToUser) {
-    super.k(true);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(true);
     // Loads at most once per instance, because fetched stays true even when the load fails.
-    if (a0() && isVisibleToUser && !fetched) {
+    if (isAdded() && isVisibleToUser && !fetched) {
       if(isNetworkAvailable()){
         new FetchCategoriesTask().execute();
       }

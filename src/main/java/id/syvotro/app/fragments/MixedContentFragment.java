@@ -60,7 +60,7 @@ public class MixedContentFragment extends Fragment {
         Bundle args = new Bundle();
         // This key must match the one read back with getBoolean below.
         args.putBoolean("forceload", forceLoad);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -80,11 +80,11 @@ public class MixedContentFragment extends Fragment {
         CarouselView carouselView = (CarouselView) view.findViewById(id.rmolkalteng.app.R.id.mainCarouselView);
 
         swipeRefreshLayout.setColorSchemeColors(
-                K().getColor(R.color.colorAccent),
-                K().getColor(R.color.md_green_500),
-                K().getColor(R.color.md_deep_purple_500),
-                K().getColor(R.color.md_deep_orange_500),
-                K().getColor(R.color.md_yellow_500)
+                getResources().getColor(R.color.colorAccent),
+                getResources().getColor(R.color.md_green_500),
+                getResources().getColor(R.color.md_deep_purple_500),
+                getResources().getColor(R.color.md_deep_orange_500),
+                getResources().getColor(R.color.md_yellow_500)
         );
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -93,16 +93,16 @@ public class MixedContentFragment extends Fragment {
                 // Cleared first because onSuccess only appends, so a refresh would otherwise
                 // follow the old entries.
                 items.clear();
-                adapter.d();
+                adapter.notifyDataSetChanged();
 
                 loadFeed();
             }
         });
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        adapter = new PostAdapter(items, q());
+        adapter = new PostAdapter(items, getActivity());
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new PostListAdapter.OnItemClickListener() {
@@ -122,22 +122,22 @@ public class MixedContentFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (v() != null) {
-            forceLoad = v().getBoolean("forceload");
+        if (getArguments() != null) {
+            forceLoad = getArguments().getBoolean("forceload");
         }
     }
 
 
     @Override
-    public void k(boolean isVisibleToUser) {
-        super.k(true);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(true);
 
         // Loads only while both conditions hold and only once. Later loads come from
         // pull-to-refresh.
-        if (a0() && isVisibleToUser) {
+        if (isResumed() && isVisibleToUser) {
             if (!dataRequested) {
 
                 loadFeed();
@@ -150,15 +150,15 @@ public class MixedContentFragment extends Fragment {
         // The spinner stays on for the whole request until onSuccess or onError clears it.
         swipeRefreshLayout.setRefreshing(true);
 
-        WordpressApi wordpressApi = RetrofitClient.getRetrofit().a(WordpressApi.class);
-        HomeFetcher homeFetcher = new HomeFetcher(wordpressApi, x());
+        WordpressApi wordpressApi = RetrofitClient.getRetrofit().create(WordpressApi.class);
+        HomeFetcher homeFetcher = new HomeFetcher(wordpressApi, getContext());
 
         homeFetcher.setListener(new HomeFetcher.HomeListener() {
             @Override
             public void onSuccess(HomeResponse response) {
                 // When this holds, the spinner stops and swiping is disabled, so no further
                 // refresh can start from a swipe.
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                     swipeRefreshLayout.setEnabled(false);
                 }
@@ -166,7 +166,7 @@ public class MixedContentFragment extends Fragment {
                 // The category list goes in as one item, followed by the sections.
                 items.add(response.getCategories());
                 items.addAll(response.getSections());
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

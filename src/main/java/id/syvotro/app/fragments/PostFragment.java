@@ -46,8 +46,8 @@ import id.syvotro.app.models.posts.Post;
 import id.syvotro.app.network.PostLoader;
 import id.syvotro.app.network.RetrofitClient;
 import id.syvotro.app.network.WordpressApi;
-import id.syvotro.app.webview.ArticleWebViewClient;
-import id.syvotro.app.webview.JsBridge;
+import id.syvotro.app.web.ArticleWebViewClient;
+import id.syvotro.app.web.JsBridge;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -104,7 +104,7 @@ public class PostFragment extends Fragment implements
     private void loadRelatedPosts() {
         RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
         replaceFragment(R.id.relatedPostsFrame,
-                RelatedPostsFragment.create(10, getCategories(), ""+postId),
+                RelatedPostsFragment.newInstance(10, getCategories(), ""+postId),
                 "relatedPost",null);
 
         new Handler().postDelayed(new Runnable() {
@@ -121,8 +121,8 @@ public class PostFragment extends Fragment implements
             textToSpeech.stop();
         }
         else if (post != null) {
-            f.a.f.i contentDoc = f.a.a_2.a(post.getContent().getRendered());
-            String text = contentDoc.J();
+            org.jsoup.nodes.Element contentDoc = org.jsoup.Jsoup.parse(post.getContent().getRendered());
+            String text = contentDoc.text();
             textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
             Toast.makeText(requireActivity(), "Initializing the reader...", Toast.LENGTH_SHORT).show();
         }
@@ -166,7 +166,7 @@ public class PostFragment extends Fragment implements
 
 
     private void bindPost(Post post) {
-        titleView.setText(f.a.a_2.a(post.getTitle().getRendered()).J());
+        titleView.setText(org.jsoup.Jsoup.parse(post.getTitle().getRendered()).text());
         if(post.getCommentCount()== 1 ){
         commentCountTextView.setText(getString(R.string.comment_count, commentCount));
 
@@ -174,9 +174,9 @@ public class PostFragment extends Fragment implements
             commentCountTextView.setText(getString(R.string.comments_count, commentCount));
 
         }
-        c.a.a.c_2.a(requireActivity())
-                .a(post.getFeaturedMedia().getImageUrl())
-                .a(featuredImageView);
+        com.bumptech.glide.Glide.with(requireActivity())
+                .load(post.getFeaturedMedia().getImageUrl())
+                .into(featuredImageView);
 
         String dateTime = post.getDate();
         DateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
@@ -219,26 +219,26 @@ public class PostFragment extends Fragment implements
         html += post.getContent().getRendered();
 
 
-        f.a.f.i document = f.a.a_2.a(html);
-        ArrayList<f.a.f.i> images = document.h("img");
+        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
+        ArrayList<org.jsoup.nodes.Element> images = document.select("img");
         for (int i = 0; i < images.size(); i++) {
-            imageUrls.add(images.get(i).b("src"));
-            images.get(i).a_7("onclick", "imageClicked(" + i + ")");
+            imageUrls.add(images.get(i).attr("src"));
+            images.get(i).attr("onclick", "imageClicked(" + i + ")");
         }
 
         // get all links to posts in current site
-        ArrayList<f.a.f.i> links = document.h("a[href^=\"" + AppConfig.siteUrl + "\"]");
-        for (f.a.f.i link : links) {
-            link.a_7("onclick", "siteUrlClicked('" + escapeJsString(link.b("href")) + "')");
-            link.a_7("href", "#");
+        ArrayList<org.jsoup.nodes.Element> links = document.select("a[href^=\"" + AppConfig.siteUrl + "\"]");
+        for (org.jsoup.nodes.Element link : links) {
+            link.attr("onclick", "siteUrlClicked('" + escapeJsString(link.attr("href")) + "')");
+            link.attr("href", "#");
         }
 
         if (post.getFeaturedMedia()  != null) {
-            f.a.f.m firstImage = document.i("img");
+            org.jsoup.nodes.Element firstImage = document.selectFirst("img");
             if (firstImage != null) {
-                if (firstImage.b("src").equals(post.getFeaturedMedia()
+                if (firstImage.attr("src").equals(post.getFeaturedMedia()
                         .getImageSrc())) {
-                    firstImage.t();
+                    firstImage.remove();
                 }
             }
         }
@@ -252,7 +252,7 @@ public class PostFragment extends Fragment implements
         webView.getSettings().setAppCacheEnabled(true);
 
 
-        webView.loadDataWithBaseURL("file:///android_asset/", document.B(), "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/", document.html(), "text/html", "UTF-8", null);
 
 
 
@@ -391,7 +391,6 @@ public class PostFragment extends Fragment implements
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(containerViewId, fragment, fragmentTag);
         fragmentTransaction.commit();
-        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -554,10 +553,10 @@ public class PostFragment extends Fragment implements
             // get the first string from the input string array
             String filePath = strings[0];
             try {
-                c.a.a.j<File> request = c.a.a.c_2.e(context).d();
-                request.a(filePath);
+                com.bumptech.glide.RequestBuilder<File> request = com.bumptech.glide.Glide.with(context).asFile();
+                request.load(filePath);
                 // download at the original size
-                File file = request.b(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                File file = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                 return file;
             } catch (Exception e) {
@@ -576,7 +575,7 @@ public class PostFragment extends Fragment implements
 
             Toast.makeText(context, "Choose app to share with", Toast.LENGTH_SHORT).show();
             String packageName = context.getPackageName();
-            Uri fileUri = b.h.e.b_2.a(context, packageName + ".provider", file);
+            Uri fileUri = androidx.core.content.FileProvider.getUriForFile(context, packageName + ".provider", file);
             shareFile(fileUri);
         }
     }

@@ -16,15 +16,19 @@ import id.rmolkalteng.app.R;
 
 public class PostFragment_ViewBinding implements Unbinder {
     public PostFragment_ViewBinding(PostFragment target, View source) {
-        target.relatedPostsLayout = butterknife.b.c_2.b(source, R.id.relatedPostsLayout, "field 'relatedPostsLayout'", LinearLayout.class);
-        target.relatedPostsFrame = butterknife.b.c_2.b(source, R.id.relatedPostsFrame, "field 'relatedPostsFrame'", FrameLayout.class);
-        target.fab = butterknife.b.c_2.b(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
-        target.fab1 = butterknife.b.c_2.b(source, R.id.fab1, "field 'fab1'", FloatingActionButton.class);
-        target.fab2 = butterknife.b.c_2.b(source, R.id.fab2, "field 'fab2'", FloatingActionButton.class);
-        target.fab3 = butterknife.b.c_2.b(source, R.id.fab3, "field 'fab3'", FloatingActionButton.class);
-        target.cardView = butterknife.b.c_2.b(source, R.id.commentCard, "field 'cardView'", CardView.class);
-        target.commentCountTextView = butterknife.b.c_2.b(source, R.id.commentCountTextView, "field 'commentCountTextView'", TextView.class);
-        target.aboveWebview = butterknife.b.c_2.b(source, R.id.aboveWebview, "field 'aboveWebview'", ImageView.class);
-        target.belowWebview = butterknife.b.c_2.b(source, R.id.belowWebview, "field 'belowWebview'", ImageView.class);
+        target.relatedPostsLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relatedPostsLayout, "field 'relatedPostsLayout'", LinearLayout.class);
+        target.relatedPostsFrame = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relatedPostsFrame, "field 'relatedPostsFrame'", FrameLayout.class);
+        target.fab = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+        target.fab1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fab1, "field 'fab1'", FloatingActionButton.class);
+        target.fab2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fab2, "field 'fab2'", FloatingActionButton.class);
+        target.fab3 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fab3, "field 'fab3'", FloatingActionButton.class);
+        target.cardView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.commentCard, "field 'cardView'", CardView.class);
+        target.commentCountTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.commentCountTextView, "field 'commentCountTextView'", TextView.class);
+        target.aboveWebview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.aboveWebview, "field 'aboveWebview'", ImageView.class);
+        target.belowWebview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.belowWebview, "field 'belowWebview'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -48,7 +48,7 @@ public class PostListFragment extends Fragment {
     private static final String ARG_PARAM6 = "param6";
 
     /**
-     * Set false in g0 and true in h0. The load callbacks only touch views or lists while it is
+     * Set false in onPause and true in onResume. The load callbacks only touch views or lists while it is
      * true, so a result that arrives while it is false is dropped.
      */
     private boolean isVisibleToUser;
@@ -75,7 +75,7 @@ public class PostListFragment extends Fragment {
     private List<Post> loadedPosts = new ArrayList<>();
     private boolean autoLoad;
     /**
-     * Set by whichever path starts the first load, either k or onCreateView, so the other does not
+     * Set by whichever path starts the first load, either setUserVisibleHint or onCreateView, so the other does not
      * start it again.
      */
     private boolean adsRequested = false;
@@ -110,7 +110,7 @@ public class PostListFragment extends Fragment {
         args.putString(ARG_PARAM2, category);
         args.putBoolean(ARG_PARAM4, shouldLoad);
         args.putInt(ARG_PARAM6, categoryIdentifier);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -125,40 +125,40 @@ public class PostListFragment extends Fragment {
         args.putString(ARG_PARAM2, category);
         args.putBoolean(ARG_PARAM4, shouldLoad);
         args.putInt(ARG_PARAM6, categoryIdentifier);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (v() != null) {
-            queryText = v().getString(ARG_PARAM1);
-            tagSlug = v().getString(ARG_PARAM3);
-            categorySlug = v().getString(ARG_PARAM2);
-            autoLoad = v().getBoolean(ARG_PARAM4);
-            authorId = v().getInt(ARG_PARAM5);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            queryText = getArguments().getString(ARG_PARAM1);
+            tagSlug = getArguments().getString(ARG_PARAM3);
+            categorySlug = getArguments().getString(ARG_PARAM2);
+            autoLoad = getArguments().getBoolean(ARG_PARAM4);
+            authorId = getArguments().getInt(ARG_PARAM5);
         }
     }
 
     @Override
-    public void g0() {
+    public void onPause() {
         isVisibleToUser = false;
-        super.g0();
+        super.onPause();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         isVisibleToUser = true;
     }
 
     @Override
-    public void k(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // super always receives true. The argument only decides whether the first load starts
         // here.
-        super.k(true);
-        if (a0()) {
+        super.setUserVisibleHint(true);
+        if (isResumed()) {
             // Starts the first page load at most once per fragment, and only when the argument is
             // true.
             if (isVisibleToUser && !adsRequested) {
@@ -170,7 +170,7 @@ public class PostListFragment extends Fragment {
     }
 
     // Native ads loaded so far, inserted into the list between posts.
-    private List<com.google.android.gms.ads.formats.b_2> nativeAds = new ArrayList<>();
+    private List<com.google.android.gms.ads.formats.NativeAd> nativeAds = new ArrayList<>();
 
     private List<Object> items = new ArrayList<>();
 
@@ -195,11 +195,11 @@ public class PostListFragment extends Fragment {
                 // are skipped.
                 if (items.size() > adInterval + i) {
 
-                    com.google.android.gms.ads.formats.b_2 nativead = nativeAds.get(i);
+                    com.google.android.gms.ads.formats.NativeAd nativead = nativeAds.get(i);
 
                     items.add(adInterval + i, nativead);
 
-                    postAdapter.c(adInterval + i);
+                    postAdapter.notifyItemInserted(adInterval + i);
                     adInterval += 5;
                 }
             }
@@ -215,8 +215,8 @@ public class PostListFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             Log.e("Making Request", "Making Post List Request");
-            WordpressApi service = RetrofitClient.getClient().a(WordpressApi.class);
-            PostListRequest request = new PostListRequest(service, x());
+            WordpressApi service = RetrofitClient.getClient().create(WordpressApi.class);
+            PostListRequest request = new PostListRequest(service, getContext());
             request.setPage(currentPage);
             request.setSearchQuery(queryText);
             request.setCategory(categorySlug);
@@ -241,7 +241,7 @@ public class PostListFragment extends Fragment {
                         // instead of appending to it.
                         if (currentPage == 1) {
                             PostListFragment.this.items.clear();
-                            postAdapter.d();
+                            postAdapter.notifyDataSetChanged();
                         }
 
                         // onLoadMore compares against this value. While it is 0 (before the first
@@ -251,14 +251,14 @@ public class PostListFragment extends Fragment {
 
                         PostListFragment.this.items.addAll(posts);
 
-                        postAdapter.d();
+                        postAdapter.notifyDataSetChanged();
 
                         // An empty page shows the no-posts view.
                         if (posts.size() <= 0) {
                             errorView.setVisibility(View.VISIBLE);
                         }
 
-                        if (PostListFragment.this.swipeRefreshLayout.b()) {
+                        if (PostListFragment.this.swipeRefreshLayout.isRefreshing()) {
                             PostListFragment.this.swipeRefreshLayout.setRefreshing(false);
                         }
 
@@ -273,10 +273,10 @@ public class PostListFragment extends Fragment {
                     canLoadMore = true;
 
                     if (isVisibleToUser) {
-                        if (PostListFragment.this.swipeRefreshLayout.b()) {
+                        if (PostListFragment.this.swipeRefreshLayout.isRefreshing()) {
                             PostListFragment.this.swipeRefreshLayout.setRefreshing(false);
                         }
-                        Toast.makeText(x(), "Failed "+error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Failed "+error, Toast.LENGTH_SHORT).show();
 
                         errorView.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class PostListFragment extends Fragment {
     int adInterval = 5;
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) q().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // False when there is no active network or it is not connected.
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -313,33 +313,33 @@ public class PostListFragment extends Fragment {
         // With ads disabled nothing is requested, nativeAds stays empty, and insertNativeAds
         // returns at once.
         if (AppConfig.adsEnabled) {
-            com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(q(), b(R.string.admob_native_unit_id));
-            builder.a(new com.google.android.gms.ads.formats.f_2.a_2() {
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getActivity(), getString(R.string.admob_native_unit_id));
+            builder.forAppInstallAd(new com.google.android.gms.ads.formats.NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.formats.f_2 nativeAd) {
+                public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.NativeAppInstallAd nativeAd) {
                     // Both ad types share one list in arrival order.
                     nativeAds.add(nativeAd);
                 }
             });
-            builder.a(new com.google.android.gms.ads.formats.g_2.a_2() {
+            builder.forContentAd(new com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.formats.g_2 nativeAd) {
+                public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd nativeAd) {
                     nativeAds.add(nativeAd);
                 }
             });
 
-            com.google.android.gms.ads.b_2 adListener = new com.google.android.gms.ads.b_2() {
+            com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // A failure is only logged; no ad is added.
                     Log.e("MainActivity", "The previous native ad failed to load. Attempting" + " to load another.");
                 }
             };
-            builder.a(adListener);
+            builder.withAdListener(adListener);
 
-            com.google.android.gms.ads.c_2 adLoader = builder.a();
+            com.google.android.gms.ads.AdLoader adLoader = builder.build();
 
-            adLoader.a(new com.google.android.gms.ads.d_2.a_2().a());
+            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
         }
     }
@@ -347,18 +347,18 @@ public class PostListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        j(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_post_list, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         RecyclerView recyclerView = view.findViewById(R.id.postListRecyclerView);
 
         loadingView = (LinearLayout) view.findViewById(R.id.loadingView);
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.listSwipeToRefresh);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Without a network the spinner is stopped and nothing is loaded. A refresh while
                 // not visible starts no load.
                 if (isNetworkAvailable()) {
@@ -369,8 +369,8 @@ public class PostListFragment extends Fragment {
                         loadPostsTask.execute();
                     }
                 } else {
-                    Toast.makeText(x(), "No network available", Toast.LENGTH_SHORT).show();
-                    if (swipeRefreshLayout.b()) {
+                    Toast.makeText(getContext(), "No network available", Toast.LENGTH_SHORT).show();
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -378,17 +378,17 @@ public class PostListFragment extends Fragment {
         });
         // Configure the refreshing colors
         swipeRefreshLayout.setColorSchemeColors(
-                K().getColor(R.color.colorAccent),
-                K().getColor(R.color.md_green_500),
-                K().getColor(R.color.md_deep_purple_500),
-                K().getColor(R.color.md_deep_orange_500),
-                K().getColor(R.color.md_yellow_500)
+                getResources().getColor(R.color.colorAccent),
+                getResources().getColor(R.color.md_green_500),
+                getResources().getColor(R.color.md_deep_purple_500),
+                getResources().getColor(R.color.md_deep_orange_500),
+                getResources().getColor(R.color.md_yellow_500)
         );
 
-        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(x(),
+        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(getContext(),
                 R.anim.layout_animation_from_bottom);
 
-        layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLayoutAnimation(animationController);
         postAdapter = new MainFeedAdapter(items);
@@ -396,7 +396,7 @@ public class PostListFragment extends Fragment {
 
         recyclerView.scheduleLayoutAnimation();
 
-        recyclerView.a(new EndlessRecyclerListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerListener(layoutManager) {
             @Override
             public int getLoadingLayout(int position) {
                 return R.layout.add_items;
@@ -410,7 +410,7 @@ public class PostListFragment extends Fragment {
                 if (currentPage <= totalPages) {
 
                     if (canLoadMore) {
-                        Toast.makeText(x(), "Loading more posts...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Loading more posts...", Toast.LENGTH_SHORT).show();
                         LoadPostsTask loadPostsTask = new LoadPostsTask();
                         loadPostsTask.execute();
                     }
@@ -424,13 +424,13 @@ public class PostListFragment extends Fragment {
 
         // Only the first instance created while isNotificationOpened is false loads here
         // unconditionally, and it sets the flag. Later instances load only if autoLoad is set or
-        // when k starts the load.
+        // when setUserVisibleHint starts the load.
         if (!MainApplication.isNotificationOpened) {
             MainApplication.isNotificationOpened = true;
 
             LoadPostsTask loadPostsTask = new LoadPostsTask();
             loadPostsTask.execute();
-            // Keeps k from starting a second first load.
+            // Keeps setUserVisibleHint from starting a second first load.
             adsRequested = true;
 
         } else {

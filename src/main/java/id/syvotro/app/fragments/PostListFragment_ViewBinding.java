@@ -11,6 +11,10 @@ public class PostListFragment_ViewBinding implements Unbinder {
     public PostListFragment_ViewBinding(PostListFragment target, View source) {
         // errorView comes from R.id.noPostsFound. PostListFragment shows it after an empty or
         // failed load.
-        target.errorView = butterknife.b.c_2.b(source, R.id.noPostsFound, "field 'errorView'", LinearLayout.class);
+        target.errorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noPostsFound, "field 'errorView'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -14,8 +14,12 @@ public class RelatedPostsFragment_ViewBinding implements Unbinder {
     public RelatedPostsFragment_ViewBinding(RelatedPostsFragment target, View source) {
         // Fills the target's recyclerView, progressBar and reloadBtn from these ids in source. The
         // fields are package-visible so they can be assigned here.
-        target.recyclerView = butterknife.b.c_2.b(source, R.id.relatedPostFragmentRecyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.progressBar = butterknife.b.c_2.b(source, R.id.relatedProgressBar, "field 'progressBar'", ProgressBar.class);
-        target.reloadBtn = butterknife.b.c_2.b(source, R.id.reloadBtn, "field 'reloadBtn'", Button.class);
+        target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relatedPostFragmentRecyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relatedProgressBar, "field 'progressBar'", ProgressBar.class);
+        target.reloadBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.reloadBtn, "field 'reloadBtn'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

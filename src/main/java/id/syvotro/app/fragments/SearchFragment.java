@@ -53,7 +53,7 @@ public class SearchFragment extends Fragment {
 		PostListFragment postListFragment = new PostListFragment();
 		// Results go into searchFrameLayout, which sits inside this fragment's own layout, so the
 		// search box stays on screen.
-		replaceFragment(R.id.searchFrameLayout, PostListFragment.newInstance(null, searchTerm, null, 0, true), "SEARCH_FRAGMENT_TAG", "searchFrag");
+		replaceFragment(R.id.searchFrameLayout, PostListFragment.newInstance(searchTerm, null, null, 0, true), "SEARCH_FRAGMENT_TAG", "searchFrag");
 
 	}
 
@@ -63,9 +63,8 @@ public class SearchFragment extends Fragment {
 	 */
 	protected void replaceFragment(int id, Fragment fragment, String tag, String addToBackStack) {
 		FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.b(id, fragment, tag);
-		fragmentTransaction.d();
-		fragmentTransaction.b();
+		fragmentTransaction.replace(id, fragment, tag);
+		fragmentTransaction.commit();
 	}
 
 	@Override

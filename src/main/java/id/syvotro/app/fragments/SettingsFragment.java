@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
-import com.onesignal.a1;
+import com.onesignal.OneSignal;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.Authentication;
@@ -57,14 +57,14 @@ public class SettingsFragment extends Fragment {
      * onCreateView stays in place.
      */
     private void loadProfile() {
-        FirebaseApp.a(requireActivity());
+        FirebaseApp.initializeApp(requireActivity());
         auth = FirebaseAuth.getInstance();
-        if (auth.a() != null) {
-            if (auth.a().k() != null) {
-                c.a.a.c_2.a(requireActivity()).a(auth.a().k()).a(profileImage);
+        if (auth.getCurrentUser() != null) {
+            if (auth.getCurrentUser().getPhotoUrl() != null) {
+                com.bumptech.glide.Glide.with(requireActivity()).load(auth.getCurrentUser().getPhotoUrl()).into(profileImage);
             }
-            if (auth.a().h() != null) {
-                profileName.setText(auth.a().h());
+            if (auth.getCurrentUser().getDisplayName() != null) {
+                profileName.setText(auth.getCurrentUser().getDisplayName());
             }
             loginButton.setText("Keluar");
             // Swaps the button into a logout action, overriding the listener installed before this
@@ -72,9 +72,9 @@ public class SettingsFragment extends Fragment {
             loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    auth.c();
+                    auth.signOut();
                     loginButton.setText("Masuk/Daftar");
-                    c.a.a.c_2.a(requireActivity()).a(R.color.md_green_300).a(profileImage);
+                    com.bumptech.glide.Glide.with(requireActivity()).load(R.color.md_green_300).into(profileImage);
                     profileName.setText("Anda Sudak Keluar");
                     Toast.makeText(requireActivity(), "Logged Out Successfully", Toast.LENGTH_SHORT).show();
                     // After logout the button is rewired again, so a second tap opens
@@ -137,7 +137,7 @@ public class SettingsFragment extends Fragment {
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                a1.f(b);
+                OneSignal.setSubscription(b);
                 prefsEditor.putBoolean("rec_notification", b);
                 prefsEditor.apply();
             }
@@ -193,7 +193,7 @@ public class SettingsFragment extends Fragment {
 
     private void showLanguageDialog(int selectedIndex) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-        builder.b("Choose Your Language");
+        builder.setTitle("Choose Your Language");
         // A selectedIndex of -1 leaves no language checked.
         builder.setSingleChoiceItems(this.getResources().getStringArray(R.array.language_names), selectedIndex, new DialogInterface.OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class SettingsFragment extends Fragment {
                 restartApp();
             }
         });
-        languageDialog = builder.a();
+        languageDialog = builder.create();
         languageDialog.show();
     }
 

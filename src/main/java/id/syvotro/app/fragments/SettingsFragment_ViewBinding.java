@@ -16,49 +16,52 @@ public class SettingsFragment_ViewBinding implements Unbinder {
      * method for that row.
      */
     public SettingsFragment_ViewBinding(final SettingsFragment fragment, View view) {
-        butterknife.b.c_2.a(view, R.id.about_us_item, "method 'aboutUsClicked'").setOnClickListener(new butterknife.b.b_2() {
+        butterknife.internal.Utils.findRequiredView(view, R.id.about_us_item, "method 'aboutUsClicked'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 fragment.aboutUsClicked();
             }
 
         });
-        butterknife.b.c_2.a(view, R.id.license_item, "method 'openLicensePage'").setOnClickListener(new butterknife.b.b_2() {
+        butterknife.internal.Utils.findRequiredView(view, R.id.license_item, "method 'openLicensePage'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 fragment.openLicensePage();
             }
 
         });
-        butterknife.b.c_2.a(view, R.id.disable_ads_item, "method 'disableAdsClicked'").setOnClickListener(new butterknife.b.b_2() {
+        butterknife.internal.Utils.findRequiredView(view, R.id.disable_ads_item, "method 'disableAdsClicked'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 fragment.disableAdsClicked();
             }
 
         });
-        butterknife.b.c_2.a(view, R.id.changeAppLanguage, "method 'changeLanguage'").setOnClickListener(new butterknife.b.b_2() {
+        butterknife.internal.Utils.findRequiredView(view, R.id.changeAppLanguage, "method 'changeLanguage'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 fragment.changeLanguage();
             }
 
         });
-        butterknife.b.c_2.a(view, R.id.chnageThemeItem, "method 'changeThemeClicked'").setOnClickListener(new butterknife.b.b_2() {
+        butterknife.internal.Utils.findRequiredView(view, R.id.chnageThemeItem, "method 'changeThemeClicked'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 fragment.changeThemeClicked();
             }
 
         });
         // The "check for update" row routes to onViewClicked, which opens the store listing.
-        butterknife.b.c_2.a(view, R.id.check_for_update, "method 'onViewClicked'").setOnClickListener(new butterknife.b.b_2() {
+        butterknife.internal.Utils.findRequiredView(view, R.id.check_for_update, "method 'onViewClicked'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 fragment.onViewClicked();
             }
 
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -27,11 +27,11 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ViewListener;
 
-import f.a.a_2;
+import org.jsoup.Jsoup;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.AppConfig;
@@ -134,18 +134,18 @@ public class SimpleHomeWithSliderFragment extends Fragment {
       TextView postCategory = v.findViewById(R.id.sliderCategoryTitle);
 
       if(sliderPosts.get(position).getImage() != null)
-        c.a.a.c_2.a(q()).a(sliderPosts.get(position).getImage().getUrl()).a(sliderImageView);
+        com.bumptech.glide.Glide.with(getActivity()).load(sliderPosts.get(position).getImage().getUrl()).into(sliderImageView);
       else
-        c.a.a.c_2.a(q()).a(R.color.md_red_200).a(sliderImageView);
-      sliderTitle.setText(a_2.a(sliderPosts.get(position).getTitle().getHtml()).J());
+        com.bumptech.glide.Glide.with(getActivity()).load(R.color.md_red_200).into(sliderImageView);
+      sliderTitle.setText(Jsoup.parse(sliderPosts.get(position).getTitle().getHtml()).text());
       // Without a category, the label keeps the text from its layout.
-      if(sliderPosts.get(position).getCategories() != null &&
-          sliderPosts.get(position).getCategories().size() > 0)
-        postCategory.setText(a_2.a(sliderPosts.get(position).getCategories().get(0).getName()).J());
+      if(sliderPosts.get(position).getCategoryDetails() != null &&
+          sliderPosts.get(position).getCategoryDetails().size() > 0)
+        postCategory.setText(Jsoup.parse(sliderPosts.get(position).getCategoryDetails().get(0).getName()).text());
       v.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          Intent intent = new Intent(x(), DetailActivity.class);
+          Intent intent = new Intent(getContext(), DetailActivity.class);
           intent.putExtra("ARG_POSTID", sliderPosts.get(position).getId());
           if(sliderPosts.get(position).getImage() != null )
             intent.putExtra("ARG_IMAGE", sliderPosts.get(position).getImage().getUrl());
@@ -153,7 +153,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
           intent.putExtra("ARG_DATESTRING", sliderPosts.get(position).getDate());
           intent.putExtra("ARG_AUTHOR", sliderPosts.get(position).getAuthor());
 
-          ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(q(), v.findViewById(R.id.sliderImageView), "featImg");
+          ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v.findViewById(R.id.sliderImageView), "featImg");
           startActivity(intent, options.toBundle());
 
         }
@@ -171,9 +171,9 @@ public class SimpleHomeWithSliderFragment extends Fragment {
     ButterKnife.bind(this, rootView);
 
     final LayoutAnimationController controller =
-        AnimationUtils.loadLayoutAnimation(x(), R.anim.layout_animation_from_bottom);
+        AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_from_bottom);
 
-    layoutManager = new LinearLayoutManager(x());
+    layoutManager = new LinearLayoutManager(getContext());
     loadingView = rootView.findViewById(R.id.loadingView);
     loadingMoreView = rootView.findViewById(R.id.loadingMoreView);
 
@@ -200,14 +200,14 @@ public class SimpleHomeWithSliderFragment extends Fragment {
         }
     };
 
-    recyclerView.a(endlessScrollListener);
-    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(q(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+    recyclerView.addOnScrollListener(endlessScrollListener);
+    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
         // Ads sit in the same list, so only Post entries open the detail screen.
         if(items.get(position) instanceof Post){
           Post post = (Post) items.get(position);
-          Intent intent = new Intent(x(), DetailActivity.class);
+          Intent intent = new Intent(getContext(), DetailActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
           intent.putExtra("ARG_POSTID", post.getId());
           if(post.getImage() != null)
@@ -215,7 +215,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
           intent.putExtra("ARG_TITLE", post.getTitle().getHtml());
           intent.putExtra("ARG_DATESTRING", post.getDate());
 
-          ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(q(), view.findViewById(R.id.featImg), "featImg");
+          ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.featImg), "featImg");
           startActivity(intent, options.toBundle());
         }
 
@@ -227,9 +227,9 @@ public class SimpleHomeWithSliderFragment extends Fragment {
       }
     }));
 
-    WordpressApi apiService = RetrofitClient.getRetrofit().a(WordpressApi.class);
+    WordpressApi apiService = RetrofitClient.getRetrofit().create(WordpressApi.class);
 
-    postLoader = new PostListRequest(apiService, x());
+    postLoader = new PostListRequest(apiService, getContext());
     postLoader.setListener(new PostListRequest.OnPostsLoadedListener() {
         @Override
         public void onPostsLoaded(List<Post> posts, int total, int pages) {
@@ -270,18 +270,18 @@ public class SimpleHomeWithSliderFragment extends Fragment {
           if(resumed){
             loadingMoreView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
-            Toast.makeText(x(), "Failed "+reason, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Failed "+reason, Toast.LENGTH_SHORT).show();
           }
         }
     });
 
     // The static flag lets only the first instance in the process load here. Later instances load
-    // here only with forceReload, or else through k() once it sees them visible.
+    // here only with forceReload, or else through setUserVisibleHint() once it sees them visible.
     if(!MainApplication.isListOpened){
       MainApplication.isListOpened = true;
-      // Keeps k() from starting a second load for this instance.
+      // Keeps setUserVisibleHint() from starting a second load for this instance.
       loadingStarted = true;
-      Toast.makeText(x(), "Loading", Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), "Loading", Toast.LENGTH_SHORT).show();
       new LoadPostsTask().execute(currentPage);
     }
     else {
@@ -293,9 +293,9 @@ public class SimpleHomeWithSliderFragment extends Fragment {
     adView.loadAd(new AdRequest.Builder().build());
     adView.setAdListener(new AdListener() {
       @Override
-      public void d() {
+      public void onAdLoaded() {
         adView.setVisibility(View.VISIBLE);
-        super.d();
+        super.onAdLoaded();
       }
     });
 
@@ -326,11 +326,11 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
 
   @Override
-  public void k(boolean isVisibleToUser) {
-    super.k(true);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(true);
     // Loads at most once per instance, because loadingStarted stays true afterwards.
-    if (a0() && isVisibleToUser && !loadingStarted) {
-      Toast.makeText(x(), "Loading", Toast.LENGTH_SHORT).show();
+    if (isResumed() && isVisibleToUser && !loadingStarted) {
+      Toast.makeText(getContext(), "Loading", Toast.LENGTH_SHORT).show();
       new LoadPostsTask().execute(currentPage);
       loadingStarted = true;
     }
@@ -338,8 +338,8 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     if (getArguments() != null) {
       category = getArguments().getString("arg_category");
@@ -352,16 +352,16 @@ public class SimpleHomeWithSliderFragment extends Fragment {
   }
 
   @Override
-  public void g0() {
+  public void onPause() {
     // Cleared before the superclass call, so loader callbacks stop touching views from this point
     // on.
     resumed = false;
-    super.g0();
+    super.onPause();
   }
 
   @Override
-  public void h0() {
-    super.h0();
+  public void onResume() {
+    super.onResume();
     resumed = true;
   }
 
@@ -372,10 +372,10 @@ public class SimpleHomeWithSliderFragment extends Fragment {
    */
   private void loadAd(){
     if(AppConfig.NATIVE_ADS_ENABLED){
-      AdLoader.Builder builder = new AdLoader.Builder(q(), getResources().getString(R.string.admob_native_unit_id));
-      builder.a(new j.b_2() {
+      AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getResources().getString(R.string.admob_native_unit_id));
+      builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
         @Override
-        public void a(j unifiedNativeAd) {
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
           // While the loader is still loading, each ad goes into the next ad slot of the list,
           // slots being five items apart.
           Log.e("MakingRequest", "Loaded ad");

@@ -15,7 +15,7 @@ public class SimpleHomeWithSliderFragment_ViewBinding implements Unbinder {
      * Fills only carouselView; every other view is looked up by id in onCreateView.
      */
     public SimpleHomeWithSliderFragment_ViewBinding(SimpleHomeWithSliderFragment target, View source) {
-      target.carouselView = butterknife.b.c_2.b(source, R.id.carouselView, "field 'carouselView'", CarouselView.class);
+      target.carouselView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.carouselView, "field 'carouselView'", CarouselView.class);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.l;
+import retrofit2.Response;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.adapters.TagsAdapter;
@@ -57,26 +57,26 @@ public class TagsFragment extends Fragment {
 
 	private void loadTags() {
 		// Tags are requested with hide_empty=1, and no search or exclude filter.
-		g.b_2<List<Tag>> call = apiService.getTags(currentPage, null, null, 1);
+		retrofit2.Call<List<Tag>> call = apiService.getTags(currentPage, null, null, 1);
 		Log.e("MakingRequest", "Url: " + call.request().url());
-		call.a(new g.d_2<List<Tag>>() {
+		call.enqueue(new retrofit2.Callback<List<Tag>>() {
 			@Override
-			public void a(g.b_2<List<Tag>> call, l<List<Tag>> response) {
+			public void onResponse(retrofit2.Call<List<Tag>> call, Response<List<Tag>> response) {
 				// A non-success response leaves the loading view visible and canLoadMore
 				// unchanged, and shows no toast.
-				if (response.d()) {
+				if (response.isSuccessful()) {
 					loadingView.setVisibility(View.GONE);
 					canLoadMore = true;
 					// Integer.parseInt throws NumberFormatException if either WordPress total
 					// header is missing.
-					totalPages = Integer.parseInt(response.c().get("x-wp-totalpages"));
-					totalCount = Integer.parseInt(response.c().get("x-wp-total"));
-					adapter.addTags(response.a());
+					totalPages = Integer.parseInt(response.headers().get("x-wp-totalpages"));
+					totalCount = Integer.parseInt(response.headers().get("x-wp-total"));
+					adapter.addTags(response.body());
 				}
 			}
 
 			@Override
-			public void a(g.b_2<List<Tag>> call, Throwable t) {
+			public void onFailure(retrofit2.Call<List<Tag>> call, Throwable t) {
 				Toast.makeText(getContext(), "Failed to load :"+t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -87,13 +87,13 @@ public class TagsFragment extends Fragment {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_tags, container, false);
 		loadingView = rootView.findViewById(R.id.loadingView);
-		apiService = RetrofitClient.getRetrofit().a(WordpressApi.class);
+		apiService = RetrofitClient.getRetrofit().create(WordpressApi.class);
 		this.tagsRecycler = rootView.findViewById(R.id.tagsRecycler);
 		LinearLayoutManager llm = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
 		this.tagsRecycler.setLayoutManager(llm);
 		adapter = new TagsAdapter(getActivity());
 		this.tagsRecycler.setAdapter(adapter);
-		this.tagsRecycler.a(new EndlessScrollListener(llm) {
+		this.tagsRecycler.addOnScrollListener(new EndlessScrollListener(llm) {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 				// currentPage advances on every call. For example, with totalPages 3, calls move

@@ -14,7 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.AppConfig;
@@ -57,33 +59,31 @@ public class VideoListFragment extends Fragment {
 
 	private void loadVideos() {
 		isLoading = true;
-		WordpressApi wordpressApi = RetrofitClient.getRetrofit().a(WordpressApi.class);
+		WordpressApi wordpressApi = RetrofitClient.getRetrofit().create(WordpressApi.class);
 		// "contentDetails" is requested because item clicks read getContentDetails(). "snippet"
 		// supplies the titles.
-		g.b_2<VideoListResponse> call = wordpressApi.getPlaylistItems(AppConfig.playlistItemsUrl, "YOUR_YOUTUBE_API_KEY", AppConfig.channelId, nextPageToken, playlistId, "snippet,contentDetails", 20);
+		Call<VideoListResponse> call = wordpressApi.getPlaylistItems(AppConfig.playlistItemsUrl, "YOUR_YOUTUBE_API_KEY", AppConfig.channelId, nextPageToken, playlistId, "snippet,contentDetails", 20);
 		Log.e("Making Request", "Url: " + call.request().url());
-		call.a(new g.d_2<VideoListResponse>() {
+		call.enqueue(new Callback<VideoListResponse>() {
 			@Override
-			public void a(g.b_2<VideoListResponse> call, l<VideoListResponse> response) {
+			public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
 				isLoading = false;
 				// A null body leaves the list and the token unchanged.
-				if (response.a() != null) {
+				if (response.body() != null) {
 					// The last page returns no token, which stops further loadMore calls.
-					VideoListFragment.this.setNextPageToken(response.a().getNextPageToken());
-					if (response.a().getItems() != null) {
-						VideoListFragment.this.videos.addAll(response.a().getItems());
+					VideoListFragment.this.setNextPageToken(response.body().getNextPageToken());
+					if (response.body().getItems() != null) {
+						VideoListFragment.this.videos.addAll(response.body().getItems());
 					}
 					adapter.notifyDataSetChanged();
 				}
-				if (response.a() != null && response.a().getItems() != null && response.a().getItems().size() - 1 >= 0) {
-					new StringBuilder().append("onResponse: ").append(response.a().getItems().get(0).getSnippet().getTitle());
-					// Always ends in a NullPointerException
-					throw new NullPointerException();
+				if (response.body() != null && response.body().getItems() != null && response.body().getItems().size() - 1 >= 0) {
+					Log.d("VideoListFragment", "onResponse: " + response.body().getItems().get(0).getSnippet().getTitle());
 				}
 			}
 
 			@Override
-			public void a(g.b_2<VideoListResponse> call, Throwable t) {
+			public void onFailure(Call<VideoListResponse> call, Throwable t) {
 
 			}
 		});
@@ -116,7 +116,7 @@ public class VideoListFragment extends Fragment {
 		videosRecycler.setLayoutManager(linearLayoutManager);
 		videosRecycler.setLayoutAnimation(animation);
 		videosRecycler.scheduleLayoutAnimation();
-		videosRecycler.a(new EndlessRecyclerListener(linearLayoutManager) {
+		videosRecycler.addOnScrollListener(new EndlessRecyclerListener(linearLayoutManager) {
 			@Override
 			public int getFooterLayoutId(int index) {
 				return R.layout.add_items;
@@ -130,13 +130,12 @@ public class VideoListFragment extends Fragment {
 				}
 			}
 		});
-		videosRecycler.a(new RecyclerItemClickListener(getContext(), videosRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+		videosRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), videosRecycler, new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				new Intent(getContext(), YouTubePlayActivity.class);
-				videos.get(position).getContentDetails().getVideoId();
-				// Always ends in a NullPointerException before the player is opened
-				throw new NullPointerException();
+				Intent intent = new Intent(getContext(), YouTubePlayActivity.class);
+				intent.putExtra("videoId", videos.get(position).getContentDetails().getVideoId());
+				startActivity(intent);
 			}
 
 			@Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.j;
+import com.bumptech.glide.RequestBuilder;
 
 import id.rmolkalteng.app.R;
 
@@ -46,11 +46,11 @@ public class WallpaperFragment extends Fragment {
 	 */
 	private void setWallpaper() {
 		Toast.makeText(getActivity(), "Please wait...", Toast.LENGTH_SHORT).show();
-		j<Bitmap> glideRequests = c.a.a.c_2.a(getActivity()).b();
-		glideRequests.a(imageUrl);
-		glideRequests.a(new c.a.a.r.l.f_2<Bitmap>() {
+		RequestBuilder<Bitmap> glideRequests = com.bumptech.glide.Glide.with(getActivity()).asBitmap();
+		glideRequests.load(imageUrl);
+		glideRequests.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 			@Override
-			public void a(Bitmap resource, c.a.a.r.m.b_2<? super Bitmap> transition) {
+			public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
 				try {
 					// This replaces the device wallpaper with the downloaded bitmap.
@@ -76,7 +76,7 @@ public class WallpaperFragment extends Fragment {
 			}
 		});
 		// imageUrl is null here when the fragment was built without arguments.
-		c.a.a.c_2.a(getActivity()).a(imageUrl).a(imageView);
+		com.bumptech.glide.Glide.with(getActivity()).load(imageUrl).into(imageView);
 		return rootView;
 
 	}

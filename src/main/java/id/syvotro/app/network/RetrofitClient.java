@@ -1,6 +1,6 @@
 package id.syvotro.app.network;
 
-import g.m;
+import retrofit2.Retrofit;
 
 import id.syvotro.app.AppConfig;
 
@@ -14,9 +14,9 @@ public class RetrofitClient {
 	 * below this.
 	 */
 	public static String baseUrl = AppConfig.siteUrl + "/wp-json/";
-	public static m retrofit = null;
+	public static Retrofit retrofit = null;
 
-	public static m getRetrofit() {
+	public static Retrofit getRetrofit() {
 		// Connects and reads time out after 20 seconds each.
 		OkHttpClient okHttpClient = new OkHttpClient.Builder()
 				.connectTimeout(20, TimeUnit.SECONDS)
@@ -24,13 +24,17 @@ public class RetrofitClient {
 				.build();
 		// The instance is built once and then shared by all callers.
 		if (retrofit == null) {
-			m.b_2 retrofitBuilder = new m.b_2();
-			retrofitBuilder.a(baseUrl);
-			retrofitBuilder.a(okHttpClient);
-			retrofitBuilder.a(g.p.a.a_2.a());
-			retrofit = retrofitBuilder.a();
+			Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+			retrofitBuilder.baseUrl(baseUrl);
+			retrofitBuilder.client(okHttpClient);
+			retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+			retrofit = retrofitBuilder.build();
 		}
 		return retrofit;
+	}
+
+	public static Retrofit getClient() {
+		return getRetrofit();
 	}
 
 }

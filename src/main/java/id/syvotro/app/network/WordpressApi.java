@@ -1,12 +1,13 @@
 package id.syvotro.app.network;
 
-import g.q.k;
-import g.q.o;
-import g.q.p;
-import g.q.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import id.syvotro.app.models.categories.Category;
-import id.syvotro.app.models.channel.ChannelVideosResponse;
 import id.syvotro.app.models.comments.Comment;
 import id.syvotro.app.home.HomeResponse;
 import id.syvotro.app.playlist.PlaylistSearch;
@@ -21,54 +22,54 @@ import java.util.List;
  * page totals in the x-wp-total and x-wp-totalpages headers.
  */
 public interface WordpressApi {
-	@g.q.d_2(value = "wordroid/v2/settings")
-	g.b_2<HomeResponse> getSettings();
+	@GET(value = "wordroid/v2/settings")
+	Call<HomeResponse> getSettings();
 
 	/**
 	 * TagsFragment passes null for search and exclude, and 1 for hide_empty.
 	 */
-	@g.q.d_2("wp/v2/tags")
-	g.b_2<List<Tag>> getTags(@p("page") int page, @p("search") String search, @p("exclude") String excludeArray, @p("hide_empty") Integer hideEmpty);
+	@GET("wp/v2/tags")
+	Call<List<Tag>> getTags(@Query("page") int page, @Query("search") String search, @Query("exclude") String excludeArray, @Query("hide_empty") Integer hideEmpty);
 
-	@g.q.d_2("wp/v2/categories")
-	g.b_2<List<Category>> getCategories(@p("page") Integer page, @p("hide_empty") Integer hideEmpty, @p("per_page") Integer perPage);
+	@GET("wp/v2/categories")
+	Call<List<Category>> getCategories(@Query("page") Integer page, @Query("hide_empty") Integer hideEmpty, @Query("per_page") Integer perPage);
 
-	@g.q.d_2("wp/v2/posts")
-	g.b_2<List<Post>> getPosts(@p("page") Integer page, @p("categories") String categories, @p("search") String search, @p("per_page") Integer perPage, @p("context") String context, @p("tags") Integer tags, @p("exclude") String exclude);
+	@GET("wp/v2/posts")
+	Call<List<Post>> getPosts(@Query("page") Integer page, @Query("categories") String categories, @Query("search") String search, @Query("per_page") Integer perPage, @Query("context") String context, @Query("tags") Integer tags, @Query("exclude") String exclude);
 
-	@g.q.d_2("wp/v2/categories")
-	g.b_2<List<Category>> searchCategories(@p("page") Integer page, @p("search") String search, @p("parent") Integer parent);
+	@GET("wp/v2/categories")
+	Call<List<Category>> searchCategories(@Query("page") Integer page, @Query("search") String search, @Query("parent") Integer parent);
 
 	/**
 	 * The id fills the {id} segment of the path. Slug and password are sent as well.
 	 */
-	@g.q.d_2("wp/v2/posts/{id}")
-	g.b_2<Post> getPost(@o("id") Integer postId, @p("slug") String slug, @p("password") String password);
+	@GET("wp/v2/posts/{id}")
+	Call<Post> getPost(@Path("id") Integer postId, @Query("slug") String slug, @Query("password") String password);
 
-	@g.q.d_2("wp/v2/posts/")
-	g.b_2<List<Post>> getPostBySlug(@p("slug") String slug, @p("password") String password);
+	@GET("wp/v2/posts/")
+	Call<List<Post>> getPostBySlug(@Query("slug") String slug, @Query("password") String password);
 
-	@g.q.d_2("wp/v2/comments")
-	g.b_2<List<Comment>> getComments(@p("post") Integer postId, @p("parent") Integer parent, @p("page") Integer page, @p("search") String search, @p("orderby") String order);
+	@GET("wp/v2/comments")
+	Call<List<Comment>> getComments(@Query("post") Integer postId, @Query("parent") Integer parent, @Query("page") Integer page, @Query("search") String search, @Query("orderby") String order);
 
 	/**
 	 * This is the only route here that sends a write. Post and parent are primitive ints, so they
 	 * cannot be left null.
 	 */
-	@k("wp/v2/comments")
-	g.b_2<Comment> createComment(@p("post") int postId, @p("parent") int parent, @p("author_name") String name, @p("author_email") String email, @p("content") String content);
+	@POST("wp/v2/comments")
+	Call<Comment> createComment(@Query("post") int postId, @Query("parent") int parent, @Query("author_name") String name, @Query("author_email") String email, @Query("content") String content);
 
 	/**
 	 * These three take a full endpoint address in url rather than a path. Their key, pageToken,
 	 * part and maxResults parameters follow the YouTube Data API.
 	 */
-	@g.q.d_2
-	g.b_2<ChannelVideosResponse> getChannelVideos(@t String url, @p("key") String apiKey, @p("channelId") String channelId, @p("pageToken") String pageToken, @p("part") String parts, @p("maxResults") int perPage);
+	@GET
+	Call<VideoListResponse> getChannelVideos(@Url String url, @Query("key") String apiKey, @Query("channelId") String channelId, @Query("pageToken") String pageToken, @Query("part") String parts, @Query("maxResults") int perPage);
 
-	@g.q.d_2
-	g.b_2<VideoListResponse> getPlaylistItems(@t String url, @p("key") String apiKey, @p("channelId") String channelId, @p("pageToken") String pageToken, @p("playlistId") String plyalistId, @p("part") String parts, @p("maxResults") int perPage);
+	@GET
+	Call<VideoListResponse> getPlaylistItems(@Url String url, @Query("key") String apiKey, @Query("channelId") String channelId, @Query("pageToken") String pageToken, @Query("playlistId") String plyalistId, @Query("part") String parts, @Query("maxResults") int perPage);
 
-	@g.q.d_2
-	g.b_2<PlaylistSearch> searchVideos(@t String url, @p("key") String apiKey, @p("q") String query, @p("channelId") String channelId, @p("pageToken") String pageToken, @p("part") String parts, @p("type") String type, @p("maxResults") int perPage);
+	@GET
+	Call<PlaylistSearch> searchVideos(@Url String url, @Query("key") String apiKey, @Query("q") String query, @Query("channelId") String channelId, @Query("pageToken") String pageToken, @Query("part") String parts, @Query("type") String type, @Query("maxResults") int perPage);
 
 }

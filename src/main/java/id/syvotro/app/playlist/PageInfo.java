@@ -1,7 +1,15 @@
 package id.syvotro.app.playlist;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Declares no fields, so Gson maps nothing from the pageInfo object.
+ * The pageInfo object of a search answer.
  */
 public class PageInfo {
+
+	@SerializedName("totalResults")
+	private int totalResults;
+
+	@SerializedName("resultsPerPage")
+	private int resultsPerPage;
 }

@@ -23,6 +23,14 @@ public class PlaylistItem {
 		return snippet;
 	}
 
+	public Snippet getTitle(){
+		return snippet;
+	}
+
+	public ResourceId getId(){
+		return id;
+	}
+
 	/**
 	 * The printed label is ItemsItem, and nested objects print through their own toString.
 	 */

@@ -1,7 +1,19 @@
 package id.syvotro.app.playlist;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Declares no fields, so Gson maps nothing from the JSON id object.
+ * The id object of a search result: its kind and, for a playlist, the playlist id.
  */
 public class ResourceId {
+
+	@SerializedName("kind")
+	private String kind;
+
+	@SerializedName("playlistId")
+	private String playlistId;
+
+	public String getPlaylistId() {
+		return playlistId;
+	}
 }

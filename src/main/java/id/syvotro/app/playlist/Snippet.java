@@ -1,12 +1,16 @@
 package id.syvotro.app.playlist;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Declares no fields, so a snippet object in the JSON maps to nothing.
+ * The snippet of a search result; getText() gives its title.
  */
 public class Snippet {
 
+    @SerializedName("title")
+    private String title;
+
     public String getText() {
-		// Always throws a NullPointerException.
-		throw null;
+		return title;
     }
 }
