@@ -57,7 +57,7 @@ update_option('default_comment_status', 'open');
 update_option('app_version', (int) $site['app_version']);
 update_option('app_update_title', $site['update_title']);
 global $wp_rewrite;
-$wp_rewrite->set_permalink_structure('/%postname%/');
+$wp_rewrite->set_permalink_structure('/%year%/%monthnum%/%postname%/');
 flush_rewrite_rules();
 
 // Start from an empty site: WordPress's sample post and pages, or what an interrupted fill left.
@@ -175,7 +175,7 @@ foreach ($data['posts'] as $item) {
 	$content = '';
 	foreach ($item['paragraphs'] as $paragraph) {
 		if ($paragraph === '{{img}}') {
-			$content .= '<figure class="wp-block-image"><img src="' . esc_url(wp_get_attachment_image_url($image, 'large')) . '" alt="' . esc_attr($item['title']) . '" class="wp-image-' . $image . '"/></figure>' . "\n";
+			$content .= '<figure class="wp-block-image"><img src="' . esc_url(wp_get_attachment_url($image)) . '" alt="' . esc_attr($item['title']) . '" class="wp-image-' . $image . '"/></figure>' . "\n";
 			continue;
 		}
 		$paragraph = preg_replace_callback('/\{\{link:([a-z0-9-]+)\}\}/', function ($m) use ($posts) {
