@@ -2,8 +2,8 @@
 /**
  * Stands in for the YouTube Data API v3 (and for its thumbnail images), serving the channel of
  * data.json beside this file. The local site's router sends /youtube/ here:
- *   /youtube/v3/playlistItems  filtered by playlistId (that playlist) or channelId (all the
- *                              channel's videos, newest first)
+ *   /youtube/v3/playlistItems  filtered by playlistId (that playlist; "UU..." the channel's
+ *                              uploads) or channelId (all the channel's videos, newest first)
  *   /youtube/v3/search         q, channelId, type (playlist or video)
  *   /youtube/vi/<videoId>/<default|medium|high>.png   solid-colour thumbnails
  * Lists are paged by maxResults (default 5, at most 50) and pageToken, answering nextPageToken,
@@ -108,6 +108,11 @@ function yt_playlist_items() {
 	global $yt;
 	$videos = yt_videos($yt);
 	$channel = $yt['channel'];
+	if (isset($_GET['playlistId']) && $_GET['playlistId'] === 'UU' . substr($channel['id'], 2)) {
+		// The uploads playlist that the channel's items name: the same videos as the channelId filter.
+		$_GET['playlistId'] = '';
+		$_GET['channelId'] = $channel['id'];
+	}
 	if (isset($_GET['playlistId']) && $_GET['playlistId'] !== '') {
 		$listId = $_GET['playlistId'];
 		$list = array_values(array_filter($videos, function ($v) use ($listId) {
