@@ -121,6 +121,13 @@ $tags = array();
 foreach ($data['tags'] as $item) {
 	$tags[$item['slug']] = local_term($item, 'post_tag');
 }
+// Made after the tags, so that the tags keep their ids. "hidden" gives the category status "on".
+foreach ($data['categories_without_posts'] as $item) {
+	$categories[$item['slug']] = local_term($item, 'category');
+	if (!empty($item['hidden'])) {
+		update_term_meta($categories[$item['slug']], 'app_hidden', 1);
+	}
+}
 
 $authors = array();
 foreach ($data['posts'] as $item) {
@@ -209,7 +216,7 @@ foreach ($data['posts'] as $item) {
 	}
 }
 
-foreach ($data['categories'] as $item) {
+foreach (array_merge($data['categories'], $data['categories_without_posts']) as $item) {
 	$image = local_image('category-' . $item['slug'], $item['color'], 0, $data['posts'][0]['date']);
 	update_term_meta($categories[$item['slug']], 'image_id', $image);
 }

@@ -271,7 +271,7 @@ public class CategoryFragment extends Fragment {
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(true);
     // Loads at most once per instance, because fetched stays true even when the load fails.
-    if (isAdded() && isVisibleToUser && !fetched) {
+    if (isResumed() && isVisibleToUser && !fetched) {
       if(isNetworkAvailable()){
         new FetchCategoriesTask().execute();
       }
