@@ -59,7 +59,13 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.getTabAt(adapter.getCount() - 1).setText("Pengaturan");
 
         Intent intent = getIntent();
-        viewPager.setCurrentItem(intent.getIntExtra("tabIndex", 0));
+        final int tabIndex = intent.getIntExtra("tabIndex", 0);
+        // Selected once the pages are added, so the chosen page's setUserVisibleHint load runs.
+        viewPager.post(new Runnable() {
+            public void run() {
+                viewPager.setCurrentItem(tabIndex, false);
+            }
+        });
         if (intent.getStringExtra("title") != null || intent.getStringExtra("message") != null) {
             new AlertDialog.Builder(this)
                     .setTitle(intent.getStringExtra("title"))

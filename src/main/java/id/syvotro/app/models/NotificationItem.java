@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey;
 
 /**
  * A received push notification. type is 1 for a post (postId), 2 for a web page (url) and 3 for a
- * message (messageTitle, message); other notifications keep type 0 with only title, body and date.
+ * message (messageTitle, message); other notifications keep type -1 with only title, body and date.
  */
 @Entity(tableName = "notifications")
 public class NotificationItem {
@@ -16,7 +16,7 @@ public class NotificationItem {
     private String title;
     private String body;
     private String date;
-    private int type;
+    private int type = -1;
     private int postId;
     private String url;
     private String messageTitle;
