@@ -737,6 +737,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, post.getTitle().getRendered());
             shareIntent.putExtra(Intent.EXTRA_TEXT, post.getLink());
+            shareIntent.putExtra(Intent.EXTRA_STREAM, sharedImageUri);
             startActivity(Intent.createChooser(shareIntent, "Bagikan Berita"));
 
         }

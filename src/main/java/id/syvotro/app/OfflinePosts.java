@@ -82,7 +82,7 @@ public class OfflinePosts extends AppCompatActivity implements com.mikepenz.fast
     @Override
     public void itemSwiped(int position, int direction) {
         selection.remove(position);
-        new DeletePostTask().execute(posts.get(position));
+        new DeletePostTask().execute(posts.remove(position));
 
     }
 

@@ -167,6 +167,7 @@ public class PostFragment extends Fragment implements
 
     private void bindPost(Post post) {
         titleView.setText(org.jsoup.Jsoup.parse(post.getTitle().getRendered()).text());
+        commentCount = post.getCommentCount();
         if(post.getCommentCount()== 1 ){
         commentCountTextView.setText(getString(R.string.comment_count, commentCount));
 
@@ -387,7 +388,7 @@ public class PostFragment extends Fragment implements
     protected void replaceFragment (int containerViewId, Fragment fragment,
                                     String fragmentTag, String backStackStateName) {
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(containerViewId, fragment, fragmentTag);
         fragmentTransaction.commit();
