@@ -173,7 +173,7 @@ public class PostListActivity extends AppCompatActivity {
                 addFragment(R.id.postListFrame, SimpleHomeWithSliderFragment.newInstance(category, searchQuery, exclude, tag, true), "MyTag", null);
             } else {
                 new PostListFragment();
-                addFragment(R.id.postListFrame, PostListFragment.newInstanceWithIds(postsCount, category, searchQuery, exclude, 0, true), "MyTag", null);
+                addFragment(R.id.postListFrame, PostListFragment.newInstanceWithIds(postsCount, searchQuery, category, exclude, 0, true), "MyTag", null);
             }
         }
 
