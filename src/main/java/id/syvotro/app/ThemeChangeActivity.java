@@ -62,9 +62,6 @@ public class ThemeChangeActivity extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        prefsEditor = prefs.edit();
-                        prefsEditor.putInt("arg_theme_color", savedThemeIndex);
-                        prefsEditor.apply();
                         finish();
                         // A transition of 0, 0 suppresses the closing animation.
                         overridePendingTransition(0, 0);

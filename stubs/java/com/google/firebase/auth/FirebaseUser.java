@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseUser: no auth server here, so an email sign-in gives a user with that email and no name or photo set.
+// Stand-in for Firebase's FirebaseUser: no auth server here, so an email sign-in gives a user with that email, named by the part before its '@', and no photo.
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -16,7 +16,7 @@ public class FirebaseUser {
     }
 
     public String getDisplayName() {
-        return null;
+        return email.substring(0, email.indexOf('@'));
     }
 
     public Uri getPhotoUrl() {
