@@ -71,7 +71,7 @@ public class CategoryLoader {
 					}
 				});
 				if (listener != null) {
-					listener.onCategoriesLoaded(categories, headerInt(response, "x-wp-totalpages"), headerInt(response, "x-wp-total"));
+					listener.onCategoriesLoaded(categories, PostListRequest.headerInt(response, "x-wp-totalpages"), PostListRequest.headerInt(response, "x-wp-total"));
 				}
 			}
 
@@ -82,14 +82,5 @@ public class CategoryLoader {
 				}
 			}
 		});
-	}
-
-	private static int headerInt(Response<?> response, String name) {
-		String value = response.headers().get(name);
-		try {
-			return value == null ? 0 : Integer.parseInt(value.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }

@@ -131,7 +131,7 @@ public class PostListRequest {
 		});
 	}
 
-	private static int headerInt(Response<?> response, String name) {
+	static int headerInt(Response<?> response, String name) {
 		String value = response.headers().get(name);
 		try {
 			return value == null ? 0 : Integer.parseInt(value.trim());

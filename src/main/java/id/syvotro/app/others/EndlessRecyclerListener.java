@@ -4,23 +4,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Calls onLoadMore once the list is scrolled down to within a few items of its end, and not again
- * until more items have been added.
+ * EndlessScrollListener for callers that take onLoadMore without the view.
  */
-public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListener {
-
-    private static final int VISIBLE_THRESHOLD = 5;
-
-    private final LinearLayoutManager layoutManager;
-    private int currentPage = 1;
-    private int previousTotal = 0;
-    private boolean loading = true;
+public abstract class EndlessRecyclerListener extends EndlessScrollListener {
 
     public EndlessRecyclerListener(LinearLayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
+        super(layoutManager);
     }
 
     public abstract void onLoadMore(int page, int totalItemsCount);
+
+    @Override
+    public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+        onLoadMore(page, totalItemsCount);
+    }
 
     /**
      * Layout shown below the list while the next page loads. Subclasses may name it through any of
@@ -36,30 +33,5 @@ public abstract class EndlessRecyclerListener extends RecyclerView.OnScrollListe
 
     public int getFooterViewType(int position) {
         return 0;
-    }
-
-    @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (dy <= 0) {
-            return;
-        }
-        int totalItemCount = layoutManager.getItemCount();
-        int lastVisible = layoutManager.findLastVisibleItemPosition();
-
-        // The list was emptied, for example by a refresh: start counting again.
-        if (totalItemCount < previousTotal) {
-            currentPage = 1;
-            previousTotal = totalItemCount;
-            loading = totalItemCount == 0;
-        }
-        if (loading && totalItemCount > previousTotal) {
-            loading = false;
-            previousTotal = totalItemCount;
-        }
-        if (!loading && lastVisible + VISIBLE_THRESHOLD >= totalItemCount) {
-            currentPage++;
-            onLoadMore(currentPage, totalItemCount);
-            loading = true;
-        }
     }
 }
