@@ -72,7 +72,7 @@ public class PostDetailTest {
         bridge.imageClicked(0);
         Intent image = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FullScreenDemoActivity.class.getName(), image.getComponent().getClassName());
-        assertEquals(SITE + "/wp-content/uploads/2024/05/city-council-approves-new-river-bridge-1.png", image.getStringExtra("img"));
+        assertEquals(fetch(101).getFeaturedImage().getSourceUrl(), image.getStringExtra("img"));
 
         bridge.siteUrlClicked(SITE + "/2024/05/river-festival-draws-thousands/");
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

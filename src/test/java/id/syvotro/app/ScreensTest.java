@@ -12,6 +12,8 @@ import android.widget.*;
 import androidx.fragment.app.FragmentActivity;
 import id.rmolkalteng.app.R;
 import id.syvotro.app.fragments.WallpaperFragment;
+import id.syvotro.app.network.RetrofitClient;
+import id.syvotro.app.network.WordpressApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -89,7 +91,7 @@ public class ScreensTest {
     @Test
     public void fullScreenWallpaperWelcome() throws Exception {
         AppLauncher.asAndroidHost();
-        String img = SITE + "wp-content/uploads/2024/05/city-council-approves-new-river-bridge-1-768x480.png";
+        String img = RetrofitClient.getRetrofit().create(WordpressApi.class).getPost(101, null, null).execute().body().getFeaturedImage().getImageUrl();
         Intent extras = new Intent().putExtra("img", img).putExtra("title", "River bridge").putExtra("URL", PAGE);
         FullScreenDemoActivity full = Robolectric.buildActivity(FullScreenDemoActivity.class, extras).setup().get();
         AppLauncher.run(1500);
