@@ -61,7 +61,6 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
-                openMainActivity();
             }
         });
     }

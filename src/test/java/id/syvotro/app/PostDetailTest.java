@@ -145,6 +145,15 @@ public class PostDetailTest {
     }
 
     @Test
+    public void pagerLeftByTheToolbarArrowLoadsItsPostWhenOpenedAgain() throws Exception {
+        PostViewPagerActivity a = pager(0);
+        ((View) org.robolectric.util.ReflectionHelpers.getField(page(a, 0).findViewById(R.id.toolbarPost), "mNavButtonView")).performClick();
+        assertTrue(a.isFinishing());
+        a = open(PostViewPagerActivity.class, new Intent().putExtra("index", 0), 2500);
+        assertEquals(BRIDGE, textOf(page(a, 0), R.id.postTitleView));
+    }
+
+    @Test
     public void savedPostsAreListedOpenOfflineAndASwipeDeletesThePost() throws Exception {
         save(fetch(101), fetch(102));
         OfflinePosts a = open(OfflinePosts.class, null, 1000);

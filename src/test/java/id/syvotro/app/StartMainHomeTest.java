@@ -75,22 +75,22 @@ public class StartMainHomeTest {
 
     @Test
     public void settingsRulesAndAFailedFetch() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.new SettingsSaveTask().doInBackground(new Gson().fromJson("{categories:['12 Local news'],sections:[]}", HomeResponse.class));
-        assertEquals(" Local news 12", prefs().getString("tab_name_0", null) + " " + prefs().getInt("tab_id_0", 0));
-        prefs().edit().clear().commit();
-        // One entry without "<id> <name>" keeps every edit out.
-        splash.new SettingsSaveTask().doInBackground(new Gson().fromJson("{categories:['3 A','News'],sections:[]}", HomeResponse.class));
-        assertTrue(prefs().getAll().isEmpty());
-
         String base = RetrofitClient.baseUrl;
         RetrofitClient.baseUrl = "http://127.0.0.1:9/wp-json/";
         RetrofitClient.retrofit = null;
         try {
-            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            AppLauncher.run(2500);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            splash.new SettingsSaveTask().doInBackground(new Gson().fromJson("{categories:['12 Local news'],sections:[]}", HomeResponse.class));
+            assertEquals(" Local news 12", prefs().getString("tab_name_0", null) + " " + prefs().getInt("tab_id_0", 0));
+            prefs().edit().clear().commit();
+            // One entry without "<id> <name>" keeps every edit out.
+            splash.new SettingsSaveTask().doInBackground(new Gson().fromJson("{categories:['3 A','News'],sections:[]}", HomeResponse.class));
+            assertTrue(prefs().getAll().isEmpty());
+
+            AppLauncher.run(4500);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:9"));
             opens(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+            assertNull(shadowOf(splash).getNextStartedActivity());
         } finally {
             RetrofitClient.baseUrl = base;
             RetrofitClient.retrofit = null;
@@ -130,6 +130,7 @@ public class StartMainHomeTest {
         MixedContentFragment home = fragment(main, MixedContentFragment.class);
         RecyclerView list = home.getView().findViewById(R.id.recycler_view);
         assertTrue(texts(list).containsAll(Arrays.asList("Culture", "City council approves new river bridge", "Local club wins regional football cup")));
+        assertTrue(home.swipeRefreshLayout.isEnabled());
 
         // What a pull calls:
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.swipeRefreshLayout, "mListener")).onRefresh();

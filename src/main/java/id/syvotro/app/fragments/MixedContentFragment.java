@@ -156,11 +156,9 @@ public class MixedContentFragment extends Fragment {
         homeFetcher.setListener(new HomeFetcher.HomeListener() {
             @Override
             public void onSuccess(HomeResponse response) {
-                // When this holds, the spinner stops and swiping is disabled, so no further
-                // refresh can start from a swipe.
+                // The spinner stops; swiping stays enabled, so a pull can refresh again.
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
-                    swipeRefreshLayout.setEnabled(false);
                 }
 
                 // The category list goes in as one item, followed by the sections.

@@ -305,7 +305,7 @@ public class PostFragment extends Fragment implements
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requireActivity().finish();
+                requireActivity().onBackPressed();
             }
         });
 
