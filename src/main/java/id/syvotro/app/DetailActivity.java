@@ -733,7 +733,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
         private void startShareIntent(Uri sharedImageUri) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("text/plain");
+            shareIntent.setType("image/jpeg");
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, post.getTitle().getRendered());
             shareIntent.putExtra(Intent.EXTRA_TEXT, post.getLink());

@@ -31,6 +31,7 @@ import id.rmolkalteng.app.R;
 import id.syvotro.app.database.PostDao;
 import id.syvotro.app.database.PostsDatabase;
 import id.syvotro.app.models.posts.Post;
+import id.syvotro.app.network.RetrofitClient;
 import id.syvotro.app.web.JsBridge;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public class PostDetailTest {
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(SITE + "/2024/05/city-council-approves-new-river-bridge/", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("id.rmolkalteng.app.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertEquals("image/jpeg", share.getType());
     }
 
     @Test
@@ -128,6 +130,34 @@ public class PostDetailTest {
         AppLauncher.run(2500);
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void pagerPageOfAPostWithoutFeaturedImageShowsItAndSharesText() throws Exception {
+        // the site's answer for one post, with its featured image taken away
+        RetrofitClient.retrofit = new retrofit2.Retrofit.Builder().baseUrl(RetrofitClient.baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
+                    okhttp3.Response r = chain.proceed(chain.request());
+                    if (!chain.request().url().encodedPath().endsWith("/posts/103")) return r;
+                    com.google.gson.JsonObject post = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
+                    post.add("featured_image", com.google.gson.JsonNull.INSTANCE);
+                    return r.newBuilder().body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), post.toString())).build();
+                }).build()).build();
+        try {
+            MainApplication.isPostOpened = false;
+            MainApplication.postIds = Arrays.asList(103);
+            PostViewPagerActivity a = open(PostViewPagerActivity.class, new Intent().putExtra("index", 0), 2500);
+            Post p = fetch(103);
+            assertEquals(p.getTitle().getRendered(), textOf(page(a, 0), R.id.postTitleView));
+            page(a, 0).findViewById(R.id.fab).performClick();
+            page(a, 0).findViewById(R.id.fab1).performClick();
+            Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("text/plain", share.getType());
+            assertEquals(p.getTitle().getRendered() + "\n" + p.getLink(), share.getStringExtra(Intent.EXTRA_TEXT));
+        } finally {
+            RetrofitClient.retrofit = null;
+        }
     }
 
     @Test

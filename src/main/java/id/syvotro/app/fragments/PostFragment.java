@@ -175,9 +175,11 @@ public class PostFragment extends Fragment implements
             commentCountTextView.setText(getString(R.string.comments_count, commentCount));
 
         }
-        com.bumptech.glide.Glide.with(requireActivity())
-                .load(post.getFeaturedMedia().getImageUrl())
-                .into(featuredImageView);
+        if (post.getFeaturedMedia() != null) {
+            com.bumptech.glide.Glide.with(requireActivity())
+                    .load(post.getFeaturedMedia().getImageUrl())
+                    .into(featuredImageView);
+        }
 
         String dateTime = post.getDate();
         DateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
@@ -340,7 +342,9 @@ public class PostFragment extends Fragment implements
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (post != null){
+                if (post != null && post.getFeaturedMedia() == null) {
+                    new ShareTask(requireActivity()).shareFile(null);
+                } else if (post != null){
                     new ShareTask(requireActivity()).execute(post.getFeaturedMedia().getImageSrc());
                 }else {
                     Toast.makeText(requireActivity(), "Post not loaded", Toast.LENGTH_SHORT).show();
@@ -538,10 +542,10 @@ public class PostFragment extends Fragment implements
             this.context = context;
         }
 
-        // share file using intent
+        // share file using intent; without a file, title and link as text
         private void shareFile(Uri uri) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType(uri != null ? "image/jpeg" : "text/plain");
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, post.getTitle().getRendered());
             shareIntent.putExtra(Intent.EXTRA_TEXT, post.getTitle().getRendered() + "\n" + post.getLink() );
