@@ -145,13 +145,11 @@ public class PostDetailTest {
                     return r.newBuilder().body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), post.toString())).build();
                 }).build()).build();
         try {
-            MainApplication.isPostOpened = false;
-            MainApplication.postIds = Arrays.asList(103);
-            PostViewPagerActivity a = open(PostViewPagerActivity.class, new Intent().putExtra("index", 0), 2500);
+            PostViewPagerActivity a = pager(2);
             Post p = fetch(103);
-            assertEquals(p.getTitle().getRendered(), textOf(page(a, 0), R.id.postTitleView));
-            page(a, 0).findViewById(R.id.fab).performClick();
-            page(a, 0).findViewById(R.id.fab1).performClick();
+            assertEquals(p.getTitle().getRendered(), textOf(page(a, 2), R.id.postTitleView));
+            page(a, 2).findViewById(R.id.fab).performClick();
+            page(a, 2).findViewById(R.id.fab1).performClick();
             Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("text/plain", share.getType());
             assertEquals(p.getTitle().getRendered() + "\n" + p.getLink(), share.getStringExtra(Intent.EXTRA_TEXT));
