@@ -82,7 +82,8 @@ public class PlaylistFragment extends Fragment {
 
                @Override
                public void onFailure(Call<VideoListResponse> call, Throwable t) {
-
+                   loading = false;
+                   if (isAdded()) Toast.makeText(getContext(),"failed",Toast.LENGTH_SHORT).show();
                }
            });
 
@@ -131,7 +132,8 @@ public class PlaylistFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PlaylistSearch> call, Throwable t) {
-                Toast.makeText(getContext(),"failed",Toast.LENGTH_SHORT).show();
+                loading = false;
+                if (isAdded()) Toast.makeText(getContext(),"failed",Toast.LENGTH_SHORT).show();
                 Log.e("Error","Msg: "+t.getLocalizedMessage());
             }
         });

@@ -65,9 +65,9 @@ public class ThemeChangeActivity extends AppCompatActivity {
                         finish();
                         // A transition of 0, 0 suppresses the closing animation.
                         overridePendingTransition(0, 0);
-                        System.exit(0);
                         startActivity(new Intent(getApplicationContext(), SplashActivity.class));
                         overridePendingTransition(0,0);
+                        System.exit(0);
                     }
                 });
 

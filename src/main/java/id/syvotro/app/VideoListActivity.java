@@ -84,7 +84,8 @@ public class VideoListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<VideoListResponse> call, Throwable t) {
-
+                isLoading = false;
+                Toast.makeText(getApplicationContext(), "failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -117,11 +118,11 @@ public class VideoListActivity extends AppCompatActivity {
             getIntent().getStringExtra("playlistName");
         }
 
-        // finish() does not end onCreate, so the setup below still runs before the activity
-        // closes.
+        // Without a playlist the activity closes before the list is set up.
         if (playlistId == null) {
             Toast.makeText(getApplicationContext(), "Invalid playlist", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         recyclerView = findViewById(R.id.playlistVideosRecyclerview);
         videoAdapter = new ArticleAdapter(videos, getApplicationContext());

@@ -54,11 +54,11 @@ public class YouTubePlayActivity extends AppCompatActivity {
         if (getIntent() != null) {
             videoId = getIntent().getStringExtra("videoId");
         }
-        // finish() does not stop onCreate, so the player setup below still runs before the
-        // activity closes.
+        // Without a video the activity closes before the player is set up.
         if (videoId == null) {
             finish();
             Toast.makeText(getApplicationContext(), "Invalid Video", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);

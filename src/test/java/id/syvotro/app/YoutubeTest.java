@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.function.BooleanSupplier;
 
 import id.rmolkalteng.app.R;
+import id.syvotro.app.network.RetrofitClient;
 
 /** The YouTube screens against the local YouTube stand-in (channel UC_local_channel). */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,38 @@ public class YoutubeTest {
         PostListActivity unknown = start(PostListActivity.class, youtube("yt_videos").putExtra("playlistId", "PL_none"));
         AppLauncher.run(1500);
         assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.playlistVideosRecyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineListsSayTheyFailedAndASearchTypedOfflineDoesNotCrash() throws Exception {
+        // no network: each request fails a moment after it is made
+        RetrofitClient.retrofit = new retrofit2.Retrofit.Builder().baseUrl(RetrofitClient.baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
+                    java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+                    throw new java.io.IOException("offline");
+                }).build()).build();
+        try {
+            start(VideoListActivity.class, new Intent().putExtra("playlistId", "UU_local_channel"));
+            AppLauncher.run(1000);
+            assertEquals("failed", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            start(PostListActivity.class, youtube("yt_videos").putExtra("playlistId", "PL_local_sports"));
+            AppLauncher.run(1000);
+            assertEquals("failed", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            // Each letter replaces the list before the one it replaced has had its answer.
+            PostListActivity activity = start(PostListActivity.class, youtube("yt_playlist"));
+            MaterialSearchView search = activity.findViewById(R.id.search_view);
+            search.showSearch();
+            ((EditText) search.getChildAt(0)).setText("S");
+            AppLauncher.run(100);
+            ((EditText) search.getChildAt(0)).setText("SP");
+            AppLauncher.run(1000);
+            assertEquals("failed", ShadowToast.getTextOfLatestToast());
+        } finally {
+            RetrofitClient.retrofit = null;
+        }
     }
 
     private static Intent youtube(String mode) {

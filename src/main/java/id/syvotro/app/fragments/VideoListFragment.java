@@ -47,8 +47,8 @@ public class VideoListFragment extends Fragment {
 	String playlistId = "YOUR_PLAYLIST_ID";
 	List<ArticleItem> videos = new ArrayList<>();
 	/**
-	 * This is set when a request starts and cleared only by a response. The failure callback
-	 * leaves it true, so onLoadMore requests nothing more after a failure.
+	 * This is set when a request starts and cleared by its response or failure, so onLoadMore
+	 * requests nothing while one is in flight.
 	 */
 	boolean isLoading;
 	/**
@@ -84,7 +84,8 @@ public class VideoListFragment extends Fragment {
 
 			@Override
 			public void onFailure(Call<VideoListResponse> call, Throwable t) {
-
+				isLoading = false;
+				if (isAdded()) Toast.makeText(getContext(), "failed", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

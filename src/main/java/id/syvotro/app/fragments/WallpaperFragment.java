@@ -42,7 +42,7 @@ public class WallpaperFragment extends Fragment {
 
 	/**
 	 * The toast shows first because the bitmap only arrives later, in the callback. An IOException
-	 * from setBitmap is only logged, so no failure toast is shown.
+	 * from setBitmap is logged and shown as a failure toast.
 	 */
 	private void setWallpaper() {
 		Toast.makeText(getActivity(), "Please wait...", Toast.LENGTH_SHORT).show();
@@ -58,6 +58,7 @@ public class WallpaperFragment extends Fragment {
 					Toast.makeText(getActivity(), "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "Failed to set wallpaper", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
