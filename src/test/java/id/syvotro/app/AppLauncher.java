@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import id.syvotro.app.network.RetrofitClient;
+
 /**
  * Starts the app in its host, Robolectric, as a launcher would: SplashActivity, then the
  * MainActivity it goes on to, and prints what the screen shows. Not one of the tests: the README
@@ -27,6 +29,13 @@ public class AppLauncher {
     /** The host's part: Android's runtime is Dalvik, which Retrofit reads to call back on the main thread. */
     public static void asAndroidHost() {
         System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** Puts the interceptor between the app and the site, as a network between them would; the tests set RetrofitClient.retrofit back to null after. */
+    static void network(okhttp3.Interceptor interceptor) {
+        RetrofitClient.retrofit = new retrofit2.Retrofit.Builder().baseUrl(RetrofitClient.baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(interceptor).build()).build();
     }
 
     /** Runs the main looper for the given time, letting network answers arrive in between. */

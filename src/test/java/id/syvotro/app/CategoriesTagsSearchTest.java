@@ -10,11 +10,13 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
@@ -30,12 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+import com.mikepenz.fastadapter.FastAdapter;
+
 import id.rmolkalteng.app.R;
+import id.syvotro.app.adapters.OfflineCategoryAdapter;
 import id.syvotro.app.database.CategoryDatabase;
 import id.syvotro.app.fragments.CategoryFragment;
 import id.syvotro.app.fragments.PostListFragment;
+import id.syvotro.app.models.category.OfflineCategory;
 import id.syvotro.app.network.RetrofitClient;
 
 /** Categories, tags and search against the local site (stubs/wordpress/start.sh). */
@@ -138,6 +147,37 @@ public class CategoriesTagsSearchTest {
         ((Animation.AnimationListener) end.get(refresh)).onAnimationEnd(null);
         AppLauncher.run(3000);
         assertEquals(9, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoriesThatArriveWhileTheScreenIsPausedAreShown() throws Exception {
+        AppLauncher.asAndroidHost();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = main.get().findViewById(R.id.mainViewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 2);
+        main.pause();
+        AppLauncher.run(3000);
+        main.resume();
+        Fragment page = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryFragment) {
+                page = f;
+            }
+        }
+        assertEquals(9, ((RecyclerView) page.getView().findViewById(R.id.categoryRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReusedOfflineCategorySwitchLeavesTheEarlierCategoryAsItWas() {
+        Context themed = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme1);
+        OfflineCategory news = new Gson().fromJson("{\"name\":\"News\",\"enabled\":true}", OfflineCategory.class);
+        OfflineCategory sports = new Gson().fromJson("{\"name\":\"Sports\"}", OfflineCategory.class);
+        OfflineCategoryAdapter newsRow = new OfflineCategoryAdapter(news, themed);
+        FastAdapter.ViewHolder<OfflineCategoryAdapter> row = (FastAdapter.ViewHolder<OfflineCategoryAdapter>) newsRow.getViewHolder(new FrameLayout(themed));
+        row.bindView(newsRow, new ArrayList<>());
+        row.bindView(new OfflineCategoryAdapter(sports, themed), new ArrayList<>()); // the same row, now Sports
+        assertTrue(news.isEnabled());
+        assertFalse(sports.isEnabled());
     }
 
     @Test

@@ -135,15 +135,13 @@ public class PostDetailTest {
     @Test
     public void pagerPageOfAPostWithoutFeaturedImageShowsItAndSharesText() throws Exception {
         // the site's answer for one post, with its featured image taken away
-        RetrofitClient.retrofit = new retrofit2.Retrofit.Builder().baseUrl(RetrofitClient.baseUrl)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
-                    okhttp3.Response r = chain.proceed(chain.request());
-                    if (!chain.request().url().encodedPath().endsWith("/posts/103")) return r;
-                    com.google.gson.JsonObject post = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
-                    post.add("featured_image", com.google.gson.JsonNull.INSTANCE);
-                    return r.newBuilder().body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), post.toString())).build();
-                }).build()).build();
+        AppLauncher.network(chain -> {
+            okhttp3.Response r = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("/posts/103")) return r;
+            com.google.gson.JsonObject post = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
+            post.add("featured_image", com.google.gson.JsonNull.INSTANCE);
+            return r.newBuilder().body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), post.toString())).build();
+        });
         try {
             PostViewPagerActivity a = pager(2);
             Post p = fetch(103);

@@ -25,18 +25,24 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.fragments.PostListFragment;
 import id.syvotro.app.fragments.SimpleHomeWithSliderFragment;
 import id.syvotro.app.fragments.VideoListFragment;
+import id.syvotro.app.models.posts.Post;
+import id.syvotro.app.network.RetrofitClient;
 
 /** Post lists against the local site: category 2 "News" has posts 101, 102, 105, 109, 112; all 12 posts make 2 pages of 10. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +100,14 @@ public class PostListsTest {
         assertEquals(102, next.getIntExtra("ARG_POSTID", 0));
         assertEquals("Culture", next.getStringExtra("ARG_CATEGORY"));
         assertEquals("River festival draws thousands", next.getStringExtra("ARG_TITLE"));
+
+        // A post without categories opens too, with no category.
+        PostListFragment page = (PostListFragment) activity.getSupportFragmentManager().findFragmentByTag("MyTag");
+        ((Post) ReflectionHelpers.<List<?>>getField(page, "items").get(0)).setCategoryDetails(new ArrayList<>());
+        rv.getChildAt(0).findViewById(R.id.vl_title).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(101, next.getIntExtra("ARG_POSTID", 0));
+        assertNull(next.getStringExtra("ARG_CATEGORY"));
     }
 
     @Test
@@ -144,6 +158,43 @@ public class PostListsTest {
 
         open(extras("not-an-id", "X", 1));
         assertEquals("Failed HTTP 400", ShadowToast.getTextOfLatestToast());
+
+        // A failed load, then a refresh that loads: the posts show without the no-posts view.
+        boolean[] offline = {true};
+        AppLauncher.network(chain -> {
+            if (offline[0]) throw new java.io.IOException("offline");
+            return chain.proceed(chain.request());
+        });
+        try {
+            PostListActivity news = open(extras("2", "News", 5));
+            assertEquals(View.VISIBLE, news.findViewById(R.id.noPostsFound).getVisibility());
+            offline[0] = false;
+            pullToRefresh(news);
+            assertEquals(5, list(news, R.id.postListRecyclerView).getAdapter().getItemCount());
+            assertEquals(View.GONE, news.findViewById(R.id.noPostsFound).getVisibility());
+        } finally {
+            RetrofitClient.retrofit = null;
+        }
+    }
+
+    @Test
+    public void aPageThatArrivesWhileTheScreenIsPausedIsShown() throws Exception {
+        AppLauncher.asAndroidHost();
+        // a slow network: the answers come after the screens are paused
+        AppLauncher.network(chain -> {
+            java.util.concurrent.locks.LockSupport.parkNanos(1_000_000_000L);
+            return chain.proceed(chain.request());
+        });
+        try {
+            ActivityController<PostListActivity> home = Robolectric.buildActivity(PostListActivity.class, extras("0", "null", 0)).setup().pause();
+            ActivityController<PostListActivity> news = Robolectric.buildActivity(PostListActivity.class, extras("2", "News", 5)).setup().pause();
+            AppLauncher.run(3000);
+            assertEquals("Youth football league kicks off", text(list(home.resume().get(), R.id.simpleHomeRecyclerView).getChildAt(0), R.id.vl_title));
+            assertEquals(View.GONE, home.get().findViewById(R.id.loadingView).getVisibility());
+            assertEquals(5, list(news.resume().get(), R.id.postListRecyclerView).getAdapter().getItemCount());
+        } finally {
+            RetrofitClient.retrofit = null;
+        }
     }
 
     @Test
@@ -189,7 +240,16 @@ public class PostListsTest {
 
     @Test
     public void homeWithSliderPutsFivePostsInTheCarouselAndTheRestInTheList() throws Exception {
-        PostListActivity activity = open(extras("0", "null", 0));
+        AppLauncher.asAndroidHost();
+        PostListActivity activity = Robolectric.buildActivity(PostListActivity.class, extras("0", "null", 0)).setup().get();
+        List<String> inserted = new ArrayList<>();
+        ((RecyclerView) activity.findViewById(R.id.simpleHomeRecyclerView)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        AppLauncher.run(3000);
         ViewGroup pager = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.carouselView)).getChildAt(0);
         assertEquals(5, ((androidx.viewpager.widget.ViewPager) pager).getAdapter().getCount());
         View slide = pager.getChildAt(0);
@@ -217,5 +277,6 @@ public class PostListsTest {
         rv.scrollBy(0, 5000);
         AppLauncher.run(3000);
         assertEquals(7, rv.getAdapter().getItemCount());
+        assertEquals("5+2", inserted.get(inserted.size() - 1)); // page 2's two posts, after page 1's five rows
     }
 }

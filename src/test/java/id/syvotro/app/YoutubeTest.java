@@ -135,12 +135,10 @@ public class YoutubeTest {
     @Test
     public void offlineListsSayTheyFailedAndASearchTypedOfflineDoesNotCrash() throws Exception {
         // no network: each request fails a moment after it is made
-        RetrofitClient.retrofit = new retrofit2.Retrofit.Builder().baseUrl(RetrofitClient.baseUrl)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .client(new okhttp3.OkHttpClient.Builder().addInterceptor(chain -> {
-                    java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
-                    throw new java.io.IOException("offline");
-                }).build()).build();
+        AppLauncher.network(chain -> {
+            java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
+            throw new java.io.IOException("offline");
+        });
         try {
             start(VideoListActivity.class, new Intent().putExtra("playlistId", "UU_local_channel"));
             AppLauncher.run(1000);

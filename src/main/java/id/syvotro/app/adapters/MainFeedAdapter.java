@@ -148,8 +148,9 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         i.putExtra("ARG_TITLE", post.getTitle().getText());
         i.putExtra("ARG_DATESTRING", post.getDate());
-        // Requires at least one category, since get(0) throws on an empty list.
-        i.putExtra("ARG_CATEGORY", post.getCategoryDetails().get(0).getName());
+        // Sent only for a post with at least one category.
+        if (post.getCategoryDetails() != null && post.getCategoryDetails().size() > 0)
+            i.putExtra("ARG_CATEGORY", post.getCategoryDetails().get(0).getName());
         i.putExtra("ARG_AUTHOR",post.getAuthor());
 
         context.startActivity(i);
@@ -254,8 +255,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         final Post post = (Post) items.get(position);
                                 FeedPostViewHolder feedPostViewHolder = (FeedPostViewHolder)holder;
                                 feedPostViewHolder.titleView.setText(org.jsoup.Jsoup.parse(post.getTitle().getText()).text());
-                                // With no categories the recycled view keeps its previous category
-                                // text.
+                                // With no categories the category text is left empty.
+                                feedPostViewHolder.categoryView.setText("");
                                 if (post.getCategoryDetails() != null)
                                      if (post.getCategoryDetails().size() > 0)
                                         feedPostViewHolder.categoryView.setText(org.jsoup.Jsoup.parse(post.getCategoryDetails().get(0).getName()).text());
@@ -266,7 +267,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                     .into(feedPostViewHolder.imageView);
 
                                         Log.e("Image URL", "Image: "+post.getImage().getUrl());
-                                    }
+                                    } else
+                                        com.bumptech.glide.Glide.with(context).clear(feedPostViewHolder.imageView);
 
                                    feedPostViewHolder.titleView.setOnClickListener(new View.OnClickListener() {
                                         @Override

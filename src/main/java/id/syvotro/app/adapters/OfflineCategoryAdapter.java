@@ -58,6 +58,8 @@ private OfflineCategory category;
         @Override
         public void bindView(OfflineCategoryAdapter item, List<Object> payloads) {
             titleText.setText(org.jsoup.Jsoup.parse(item.category.getName()).text());
+            // The previous item's listener goes first, so setChecked does not write to that item.
+            toggle.setOnCheckedChangeListener(null);
             toggle.setChecked(item.category.isEnabled());
             // Each bind installs a new listener tied to this item, replacing the one left by the
             // holder's previous item.

@@ -123,9 +123,11 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 3:
                 FeaturedPostViewHolder fvh = (FeaturedPostViewHolder) holder;
                 fvh.titleView.setText(org.jsoup.Jsoup.parse(posts.get(position).getTitle()).text());
-                // A post with no image skips loading. The image view is not cleared here.
+                // A post with no image skips loading and clears the image view.
                 if (posts.get(position).getImg() != null)
                     com.bumptech.glide.Glide.with(context).load(posts.get(position).getImg()).into(fvh.imageView);
+                else
+                    com.bumptech.glide.Glide.with(context).clear(fvh.imageView);
 
                 // A null category leaves the text from the layout in place.
                 if (category != null)
@@ -145,6 +147,8 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (context != null){
                     if (posts.get(position).getImg() != null)
                         com.bumptech.glide.Glide.with(context).load(posts.get(position).getImg()).into(hvh.imageView);
+                    else
+                        com.bumptech.glide.Glide.with(context).clear(hvh.imageView);
 
                 }
 
@@ -221,6 +225,7 @@ private class FeaturedPostViewHolder extends RecyclerView.ViewHolder implements 
              categoryView = itemView.findViewById(R.id.vl_category);
              imageView = itemView.findViewById(R.id.featImg);
              itemView.setOnClickListener(this);
+             itemView.setOnLongClickListener(this);
         }
 
     @Override

@@ -58,11 +58,11 @@ public class CategoryFragment extends Fragment {
   }
 
   /**
-   * An empty result or a paused fragment leaves the current list untouched. totalPages becomes 1,
+   * An empty result or a fragment without its view leaves the current list untouched. totalPages becomes 1,
    * so scrolling alone never fetches more pages after a database load.
    */
   private void showCategories(List<Category> loadedCategories){
-    if(loadedCategories.size() > 0 && resumed){
+    if(loadedCategories.size() > 0 && getView() != null){
       categories.clear();
       totalCount += loadedCategories.size();
 
@@ -187,9 +187,8 @@ public class CategoryFragment extends Fragment {
       categoryLoader.setListener(new CategoryLoader.OnCategoriesLoadedListener() {
           @Override
           public void onCategoriesLoaded(List<Category> localCategories, int pages, int categoryPostCount) {
-            // Results arriving while not resumed are dropped, even though currentPage has already
-            // advanced.
-            if(resumed){
+            // Results arriving after the view is gone are dropped.
+            if(getView() != null){
               if(currentPage == 1)
                 categories.clear();
 
@@ -226,7 +225,7 @@ public class CategoryFragment extends Fragment {
           @Override
           public void onCategoriesLoadFailed(String errorMessage) {
             // A failure only stops the refresh spinner, and loadingView stays as it is.
-            if(resumed){
+            if(getView() != null){
               if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
               }
@@ -269,7 +268,7 @@ public class CategoryFragment extends Fragment {
 
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
-    super.setUserVisibleHint(true);
+    super.setUserVisibleHint(isVisibleToUser);
     // Loads at most once per instance, because fetched stays true even when the load fails.
     if (isResumed() && isVisibleToUser && !fetched) {
       if(isNetworkAvailable()){

@@ -133,7 +133,7 @@ public class MixedContentFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Loads only while both conditions hold and only once. Later loads come from
         // pull-to-refresh.

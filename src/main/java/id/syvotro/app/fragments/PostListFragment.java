@@ -48,8 +48,8 @@ public class PostListFragment extends Fragment {
     private static final String ARG_PARAM6 = "param6";
 
     /**
-     * Set false in onPause and true in onResume. The load callbacks only touch views or lists while it is
-     * true, so a result that arrives while it is false is dropped.
+     * Set false in onPause and true in onResume. A pull-to-refresh starts a load only while it is
+     * true.
      */
     private boolean isVisibleToUser;
 
@@ -138,6 +138,7 @@ public class PostListFragment extends Fragment {
             categorySlug = getArguments().getString(ARG_PARAM2);
             autoLoad = getArguments().getBoolean(ARG_PARAM4);
             authorId = getArguments().getInt(ARG_PARAM5);
+            categoryId = getArguments().getInt(ARG_PARAM6);
         }
     }
 
@@ -155,9 +156,8 @@ public class PostListFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // super always receives true. The argument only decides whether the first load starts
-        // here.
-        super.setUserVisibleHint(true);
+        // The argument also decides whether the first load starts here.
+        super.setUserVisibleHint(isVisibleToUser);
         if (isResumed()) {
             // Starts the first page load at most once per fragment, and only when the argument is
             // true.
@@ -192,7 +192,7 @@ public class PostListFragment extends Fragment {
             for (int i = 0; i < size; i++) {
 
                 // An ad is placed only at a position already inside the list. Ads that do not fit
-                // are skipped.
+                // wait in nativeAds for the next load.
                 if (items.size() > adInterval + i) {
 
                     com.google.android.gms.ads.formats.NativeAd nativead = nativeAds.get(i);
@@ -203,6 +203,7 @@ public class PostListFragment extends Fragment {
                     adInterval += 5;
                 }
             }
+            nativeAds.removeAll(items);
         }
     }
 
@@ -234,13 +235,14 @@ public class PostListFragment extends Fragment {
                     // Re-enables scroll paging even when the page was empty.
                     canLoadMore = true;
 
-                    // When not visible, the posts and maxPage are discarded, but canLoadMore is
-                    // still reset above.
-                    if (isVisibleToUser) {
+                    // Once the view is gone, the posts and maxPage are discarded, but canLoadMore
+                    // is still reset above.
+                    if (getView() != null) {
                         // Page 1, from the first load or a pull-to-refresh, replaces the list
                         // instead of appending to it.
                         if (currentPage == 1) {
                             PostListFragment.this.items.clear();
+                            adInterval = 5;
                             postAdapter.notifyDataSetChanged();
                         }
 
@@ -253,7 +255,8 @@ public class PostListFragment extends Fragment {
 
                         postAdapter.notifyDataSetChanged();
 
-                        // An empty page shows the no-posts view.
+                        // An empty page shows the no-posts view, and any other page hides it.
+                        errorView.setVisibility(View.GONE);
                         if (posts.size() <= 0) {
                             errorView.setVisibility(View.VISIBLE);
                         }
@@ -272,7 +275,7 @@ public class PostListFragment extends Fragment {
                 public void onPostsLoadFailed(String error) {
                     canLoadMore = true;
 
-                    if (isVisibleToUser) {
+                    if (getView() != null) {
                         if (PostListFragment.this.swipeRefreshLayout.isRefreshing()) {
                             PostListFragment.this.swipeRefreshLayout.setRefreshing(false);
                         }

@@ -233,9 +233,8 @@ public class SimpleHomeWithSliderFragment extends Fragment {
     postLoader.setListener(new PostListRequest.OnPostsLoadedListener() {
         @Override
         public void onPostsLoaded(List<Post> posts, int total, int pages) {
-          // Results that arrive while resumed is false are dropped and the views are left
-          // untouched.
-          if(resumed){
+          // Results that arrive after the view is gone are dropped.
+          if(getView() != null){
             loadingMoreView.setVisibility(View.GONE);
             totalPages = pages;
             pendingPosts.clear();
@@ -254,7 +253,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
               pendingPosts.addAll(posts);
 
             items.addAll(pendingPosts);
-            postAdapter.notifyItemInserted(items.size());
+            postAdapter.notifyItemRangeInserted(items.size() - pendingPosts.size(), pendingPosts.size());
 
       if(sliderPosts.size()  > 0)
         showSlider();
@@ -267,7 +266,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
         @Override
         public void onPostsLoadFailed(String reason) {
-          if(resumed){
+          if(getView() != null){
             loadingMoreView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             Toast.makeText(getContext(), "Failed "+reason, Toast.LENGTH_SHORT).show();
@@ -285,8 +284,10 @@ public class SimpleHomeWithSliderFragment extends Fragment {
       new LoadPostsTask().execute(currentPage);
     }
     else {
-      if(forceReload)
+      if(forceReload) {
+        loadingStarted = true;
         new LoadPostsTask().execute(currentPage);
+      }
     }
 
     final AdView adView = rootView.findViewById(R.id.adView);
@@ -327,7 +328,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
-    super.setUserVisibleHint(true);
+    super.setUserVisibleHint(isVisibleToUser);
     // Loads at most once per instance, because loadingStarted stays true afterwards.
     if (isResumed() && isVisibleToUser && !loadingStarted) {
       Toast.makeText(getContext(), "Loading", Toast.LENGTH_SHORT).show();
@@ -353,8 +354,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
   @Override
   public void onPause() {
-    // Cleared before the superclass call, so loader callbacks stop touching views from this point
-    // on.
+    // Cleared before the superclass call.
     resumed = false;
     super.onPause();
   }
