@@ -148,8 +148,11 @@ public class YoutubeTest {
             AppLauncher.run(1000);
             assertEquals("failed", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
-            // Each letter replaces the list before the one it replaced has had its answer.
             PostListActivity activity = start(PostListActivity.class, youtube("yt_playlist"));
+            AppLauncher.run(1000);
+            assertEquals("failed", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            // Each letter replaces the list before the one it replaced has had its answer.
             MaterialSearchView search = activity.findViewById(R.id.search_view);
             search.showSearch();
             ((EditText) search.getChildAt(0)).setText("S");
