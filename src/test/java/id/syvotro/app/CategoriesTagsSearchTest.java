@@ -78,6 +78,10 @@ public class CategoriesTagsSearchTest {
         ViewPager pager = main.findViewById(R.id.mainViewPager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 2);
         AppLauncher.run(3000);
+        return categoryFragment(main);
+    }
+
+    private static CategoryFragment categoryFragment(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CategoryFragment) {
                 return (CategoryFragment) f;
@@ -158,13 +162,7 @@ public class CategoriesTagsSearchTest {
         main.pause();
         AppLauncher.run(3000);
         main.resume();
-        Fragment page = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof CategoryFragment) {
-                page = f;
-            }
-        }
-        assertEquals(9, ((RecyclerView) page.getView().findViewById(R.id.categoryRecyclerView)).getAdapter().getItemCount());
+        assertEquals(9, ((RecyclerView) categoryFragment(main.get()).getView().findViewById(R.id.categoryRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -50,7 +50,6 @@ public class CategoryFragment extends Fragment {
   boolean fetched;
   private CategoryLoader categoryLoader;
   private WordpressApi apiService;
-  private boolean resumed;
 
 
   public static CategoryFragment newInstance() {
@@ -254,18 +253,6 @@ public class CategoryFragment extends Fragment {
       return null;
     }
   }
-  @Override
-  public void onPause() {
-    resumed = false;
-    super.onPause();
-  }
-
-  @Override
-  public void onResume() {
-    super.onResume();
-    resumed = true;
-  }
-
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);

@@ -70,7 +70,6 @@ public class SimpleHomeWithSliderFragment extends Fragment {
   private Integer tagId;
   private String excludeFilter;
   private boolean forceReload;
-  private boolean resumed;
 
   PostListRequest postLoader;
   LinearLayoutManager layoutManager;
@@ -350,19 +349,6 @@ public class SimpleHomeWithSliderFragment extends Fragment {
       excludeFilter = getArguments().getString("arg_exclude");
       forceReload = getArguments().getBoolean("arg_force");
     }
-  }
-
-  @Override
-  public void onPause() {
-    // Cleared before the superclass call.
-    resumed = false;
-    super.onPause();
-  }
-
-  @Override
-  public void onResume() {
-    super.onResume();
-    resumed = true;
   }
 
 
