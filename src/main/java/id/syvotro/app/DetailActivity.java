@@ -88,6 +88,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     private Ad fbNativeAd, fbNativeAd2;
     private AdView adView, adView2;
     private TextToSpeech textToSpeech;
+    private final Handler handler = new Handler();
 
 
     /**
@@ -242,8 +243,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
 
             // The Handler is created on the UI thread, so the runnable runs there. After 2000 ms
-            // the related section is shown and the banners load.
-            new Handler().postDelayed(new Runnable() {
+            // the related section is shown and the banners load, unless onDestroy removed it first.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     relatedPostLayout.setVisibility(View.VISIBLE);
@@ -633,6 +634,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
      */
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();
@@ -761,9 +763,9 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
         @Override
         protected void onPostExecute(File result) {
-            // A failed download shares nothing and shows no message.
+            // A failed download shares the title and the link as text.
             if (result == null) {
-                // Can't share
+                shareText();
                 return;
             }
             // The authority is built as the package name plus ".provider".

@@ -464,7 +464,7 @@ public class PostFragment extends Fragment implements
 
     @Override
     public void setMenuVisibility(boolean menuVisible) {
-        super.setMenuVisibility(true);
+        super.setMenuVisibility(menuVisible);
         if (isResumed() && menuVisible) {
             if (!loadedDirectly) {
                 loadPost();
@@ -513,12 +513,15 @@ public class PostFragment extends Fragment implements
     }
 
     public class SavePostTask extends AsyncTask<Post, Integer, Void> {
+        // taken while the fragment is attached, since the save may finish after it has left
+        private final Context context = requireActivity().getApplicationContext();
+
         @Override
         protected Void doInBackground(Post... posts) {
             if (posts.length>0) {
                 // database access runs off the main thread
                 PostsDatabase
-                        .getPostsDatabase(requireActivity())
+                        .getPostsDatabase(context)
                         .getPostDao()
                         .insert(new Post[]{posts[0]});
                 Log.e("PostsDao", "Added " + posts.length + " posts");
@@ -530,7 +533,7 @@ public class PostFragment extends Fragment implements
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            Toast.makeText(requireActivity(), "Saved successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Saved successfully", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -574,6 +577,7 @@ public class PostFragment extends Fragment implements
         @Override
         protected void onPostExecute(File file) {
             if (file == null) {
+                shareFile(null);
                 return;
             }
 
