@@ -15,7 +15,6 @@ import java.util.List;
 public class AppConfig {
 
     public static final String PREFS_NAME = "app_settings";
-    public static final String prefsName = PREFS_NAME;
 
     /**
      * Style ids in the same order as the colours of ThemeChangeActivity; the stored
@@ -31,9 +30,6 @@ public class AppConfig {
     public static int currentTheme;
 
     public static boolean nightMode;
-    public static boolean isNightMode;
-    public static boolean darkMode;
-    public static boolean darkTheme;
 
     public static boolean settingsFlag;
 
@@ -48,30 +44,21 @@ public class AppConfig {
     public static boolean facebookAdsEnabled = true;
 
     public static final String YOUTUBE_CHANNEL_ID = "UC_local_channel";
-    public static final String channelId = YOUTUBE_CHANNEL_ID;
-    public static final String playlistApiOption = YOUTUBE_CHANNEL_ID;
 
     public static String YOUTUBE_VIDEOS_ENDPOINT;
     public static String YOUTUBE_SEARCH_ENDPOINT;
-    public static String playlistApiBase;
-    public static String playlistItemsUrl;
 
     public static void init(Context context) {
         siteUrl = context.getString(R.string.site_url);
         String youtubeApiUrl = context.getString(R.string.youtube_api_url);
         YOUTUBE_VIDEOS_ENDPOINT = youtubeApiUrl + "playlistItems";
         YOUTUBE_SEARCH_ENDPOINT = youtubeApiUrl + "search";
-        playlistApiBase = YOUTUBE_VIDEOS_ENDPOINT;
-        playlistItemsUrl = YOUTUBE_VIDEOS_ENDPOINT;
 
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         languageIndex = prefs.getInt("site_url_index", 0);
         themeIndex = prefs.getInt("arg_theme_color", 0);
         currentTheme = themeIndex;
         nightMode = prefs.getBoolean("night_mode", false);
-        isNightMode = nightMode;
-        darkMode = nightMode;
-        darkTheme = nightMode;
         demoSiteUrl = prefs.getString("demo_site_url", siteUrl);
         settingsFlag = prefs.getBoolean("settings_saved", false);
     }

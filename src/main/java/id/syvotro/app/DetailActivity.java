@@ -387,7 +387,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         String styles;
         String custom_styles;
 
-        if (AppConfig.darkMode) {
+        if (AppConfig.nightMode) {
             styles = "<link rel=\"stylesheet\" href=\"defaultstyles.css\" >";
             more_styles = "<script src=\"script.js\"></script>" +
                     "<style>" +
@@ -528,7 +528,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
         // The theme must be set before super.onCreate to take effect. The stored index defaults to
         // 0 and must be within AppConfig.themes.
-        int theme = getSharedPreferences(AppConfig.prefsName, 0).getInt("arg_theme_color", 0);
+        int theme = getSharedPreferences(AppConfig.PREFS_NAME, 0).getInt("arg_theme_color", 0);
         setTheme(AppConfig.themes[theme]);
 
         AppConfig.init(getApplicationContext());

@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the views inflate with it. A default of 0
         // selects the first entry of AppConfig.themes.
-        preferences = getSharedPreferences(AppConfig.prefsName, 0);
+        preferences = getSharedPreferences(AppConfig.PREFS_NAME, 0);
         int theme_index = preferences.getInt("arg_theme_color", 0);
         this.setTheme(AppConfig.themes[theme_index]);
 

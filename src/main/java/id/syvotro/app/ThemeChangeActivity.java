@@ -99,7 +99,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        prefs = getSharedPreferences(AppConfig.prefsName, 0);
+        prefs = getSharedPreferences(AppConfig.PREFS_NAME, 0);
 
         int theme_index = prefs.getInt("arg_theme_color", 0);
         // The theme is set before super.onCreate so the layout inflates with it.

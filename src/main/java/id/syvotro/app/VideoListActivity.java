@@ -60,7 +60,7 @@ public class VideoListActivity extends AppCompatActivity {
         WordpressApi wordpressApi = RetrofitClient.getRetrofit().create(WordpressApi.class);
         // Asks for 20 items per page with the snippet and contentDetails parts. A null
         // nextPageToken on the first call requests the first page.
-        Call<VideoListResponse> call = wordpressApi.getPlaylistItems(AppConfig.playlistApiBase, "YOUR_YOUTUBE_API_KEY", AppConfig.playlistApiOption, nextPageToken,
+        Call<VideoListResponse> call = wordpressApi.getPlaylistItems(AppConfig.YOUTUBE_VIDEOS_ENDPOINT, "YOUR_YOUTUBE_API_KEY", AppConfig.YOUTUBE_CHANNEL_ID, nextPageToken,
                 playlistId, "snippet,contentDetails", 20);
 
         Log.e("Making Request", "Url: " + call.request().url());

@@ -210,7 +210,7 @@ public class PostFragment extends Fragment implements
     }
 
     private void setupWebView(Post post) {
-        String html = AppConfig.darkTheme ? "<link rel=\"stylesheet\" href=\"defaultstyles.css\" >" +
+        String html = AppConfig.nightMode ? "<link rel=\"stylesheet\" href=\"defaultstyles.css\" >" +
                 "<script src=\"script.js\"></script>" +
                 "<style>" +
                 "*{" +

@@ -154,7 +154,7 @@ public class SettingsFragment extends Fragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // The static flag, the delegate mode and the stored preference are all updated
                 // before restarting, so the new activity starts in the chosen mode.
-                AppConfig.isNightMode = b;
+                AppConfig.nightMode = b;
                 AppCompatDelegate.setDefaultNightMode(b ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
                 prefsEditor.putBoolean("night_mode", b);
                 prefsEditor.apply();

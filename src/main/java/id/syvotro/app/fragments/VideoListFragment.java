@@ -62,7 +62,7 @@ public class VideoListFragment extends Fragment {
 		WordpressApi wordpressApi = RetrofitClient.getRetrofit().create(WordpressApi.class);
 		// "contentDetails" is requested because item clicks read getContentDetails(). "snippet"
 		// supplies the titles.
-		Call<VideoListResponse> call = wordpressApi.getPlaylistItems(AppConfig.playlistItemsUrl, "YOUR_YOUTUBE_API_KEY", AppConfig.channelId, nextPageToken, playlistId, "snippet,contentDetails", 20);
+		Call<VideoListResponse> call = wordpressApi.getPlaylistItems(AppConfig.YOUTUBE_VIDEOS_ENDPOINT, "YOUR_YOUTUBE_API_KEY", AppConfig.YOUTUBE_CHANNEL_ID, nextPageToken, playlistId, "snippet,contentDetails", 20);
 		Log.e("Making Request", "Url: " + call.request().url());
 		call.enqueue(new Callback<VideoListResponse>() {
 			@Override
