@@ -10,12 +10,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.models.comments.Comment;
 import id.syvotro.app.network.RetrofitClient;
 import id.syvotro.app.network.WordpressApi;
+
+import org.jsoup.Jsoup;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,9 +62,9 @@ public class AddCommentActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.replyAuthorName)).setText(getIntent().getStringExtra("arg_author"));
             ((TextView) findViewById(R.id.replyTime)).setText(getIntent().getStringExtra("arg_time"));
             String comment = getIntent().getStringExtra("arg_comment");
-            ((TextView) findViewById(R.id.replyComment)).setText(comment == null ? null : org.jsoup.Jsoup.parse(comment).text());
+            ((TextView) findViewById(R.id.replyComment)).setText(comment == null ? null : Jsoup.parse(comment).text());
             CircleImageView authorImage = findViewById(R.id.replyAuthorImage);
-            com.bumptech.glide.Glide.with(this).load(getIntent().getStringExtra("arg_author_img")).into(authorImage);
+            Glide.with(this).load(getIntent().getStringExtra("arg_author_img")).into(authorImage);
         } else {
             replyToLayout.setVisibility(View.GONE);
         }

@@ -60,7 +60,6 @@ public class ContainerActivity extends AppCompatActivity {
             }
         });
 
-        new TagsFragment();
         replaceFragment(R.id.containerFragment, TagsFragment.newInstance(), "tags", null);
     }
 }

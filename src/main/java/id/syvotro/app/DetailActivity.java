@@ -13,11 +13,11 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -25,8 +25,11 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 
 import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
@@ -35,6 +38,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.appbar.AppBarLayout;
 
+import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.Jsoup;
 
@@ -133,27 +137,27 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             NativeAdBase nativeAd = new NativeAd(this, getResources().getString(R.string.fb_native_ad_placement_id));
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
-                public void onAdLoaded(com.facebook.ads.Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     Log.d("FbNativeAds", "Native ad is loaded and ready to be displayed!");
                 }
 
                 @Override
-                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                public void onError(Ad ad, AdError adError) {
                     Log.e("FbNativeAds", "Native ad failed to load: " + adError.getErrorMessage());
                 }
 
                 @Override
-                public void onMediaDownloaded(com.facebook.ads.Ad ad) {
+                public void onMediaDownloaded(Ad ad) {
                     Log.e("FbNativeAds", "Native ad finished downloading all assets.");
                 }
 
                 @Override
-                public void onAdClicked(com.facebook.ads.Ad ad) {
+                public void onAdClicked(Ad ad) {
                     Log.d("FbNativeAds", "Native ad clicked!");
                 }
 
                 @Override
-                public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                     Log.d("FbNativeAds", "Native ad impression logged!");
                 }
             });
@@ -236,9 +240,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
      */
     private void loadRelatedPosts() {
         if (!offline) {
-            RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
             replaceFragment(R.id.relatedPostsFrame,
-                    relatedPostsFragment.newInstance(10, getCategoriesString(), "" + post.getId()),
+                    RelatedPostsFragment.newInstance(10, getCategoriesString(), "" + post.getId()),
                     "relatedPost", null);
 
 
@@ -315,10 +318,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
      */
     private void bindPost(Post post) {
         postTitleView.setText(Jsoup.parse(post.getTitle().getRendered()).text());
-        String cb = "Laporan: " + post.getAuthor();
-        authorTextView.setText(Jsoup.parse(cb).text());
-        String cd = post.getCategoryDetails().get(0).getName();
-        categoryTextView.setText(Jsoup.parse(cd).text());
+        authorTextView.setText(Jsoup.parse("Laporan: " + post.getAuthor()).text());
+        categoryTextView.setText(Jsoup.parse(post.getCategoryDetails().get(0).getName()).text());
 
 
         // Server dates look like "yyyy-MM-dd'T'HH:mm:ss" and are shown as "MMM dd, yyyy hh:mm:ss"
@@ -330,8 +331,8 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         try {
 
             date = format.parse(post.getDate());
-            SimpleDateFormat formater = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa", Locale.ENGLISH);
-            String dateText = formater.format(date);
+            SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa", Locale.ENGLISH);
+            String dateText = formatter.format(date);
             dateTextView.setText(getString(R.string.posted_on_meta, dateText));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -426,7 +427,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
         Log.d("DETAIL_BERITA", post.getContent().getRendered());
 
-        Element document = Jsoup.parse(html);
+        Document document = Jsoup.parse(html);
         ArrayList<Element> images = document.select("img");
 
         // Each image's onclick passes its index, which matches its position in imageUrls only
@@ -512,10 +513,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     }
 
     protected void replaceFragment(int container, Fragment fragment, String fragmentTag, String backStackStateName) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(container, fragment, fragmentTag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(container, fragment, fragmentTag);
 
-        fragmentManager.commit();
+        transaction.commit();
     }
 
     @Override
@@ -528,7 +529,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
         // The theme must be set before super.onCreate to take effect. The stored index defaults to
         // 0 and must be within AppConfig.themes.
-        int theme = getSharedPreferences(AppConfig.PREFS_NAME, 0).getInt("arg_theme_color", 0);
+        int theme = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE).getInt("arg_theme_color", 0);
         setTheme(AppConfig.themes[theme]);
 
         AppConfig.init(getApplicationContext());
@@ -586,7 +587,6 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         postWebView = findViewById(R.id.postWebView);
         categoryTextView = findViewById(R.id.categoryTextView);
         postImageView = findViewById(R.id.postFeatImageView);
-        ProgressBar progressBar = findViewById(R.id.postProgressBar);
         loadingView = findViewById(R.id.loadingView);
 
         postWebView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -652,10 +652,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
         // An unsupported or missing language only shows a toast. The engine itself stays
         // initialized.
-        if (i == TextToSpeech.SUCCESS) {
+        if (status == TextToSpeech.SUCCESS) {
 
             int languageStatus = textToSpeech.setLanguage(Locale.getDefault());
 
@@ -747,17 +747,16 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
         @Override
         protected File doInBackground(String... strings) {
-            File downloadedFile = null;
             String imageUrl = strings[0];
             try {
-                com.bumptech.glide.RequestBuilder<File> downloadJob = Glide.with(context).asFile();
+                RequestBuilder<File> downloadJob = Glide.with(context).asFile();
                 downloadJob.load(imageUrl);
                 // get() blocks, which is allowed only because doInBackground runs off the UI
                 // thread. Any failure is logged and yields null.
-                return downloadJob.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                return downloadJob.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } catch (Exception ex) {
                 Log.w("SHARE", "Sharing  failed", ex);
-                return downloadedFile;
+                return null;
             }
         }
 
@@ -769,7 +768,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
                 return;
             }
             // The authority is built as the package name plus ".provider".
-            Uri contentImageUri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".provider", result);
+            Uri contentImageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", result);
             startShareIntent(contentImageUri);
         }
     }

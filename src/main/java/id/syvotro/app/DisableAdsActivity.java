@@ -7,6 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import id.rmolkalteng.app.R;
 
@@ -16,7 +19,7 @@ import id.rmolkalteng.app.R;
  */
 public class DisableAdsActivity extends AppCompatActivity {
 
-    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
+    private RewardedVideoAd rewardedAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +27,7 @@ public class DisableAdsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_disable_ads);
 
         rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
-        rewardedAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdClosed() {
 
@@ -43,7 +46,7 @@ public class DisableAdsActivity extends AppCompatActivity {
             public void onRewardedVideoAdLeftApplication() {
             }
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 Toast.makeText(getApplicationContext(), "Failed to load",
                         Toast.LENGTH_SHORT).show();
 
@@ -56,7 +59,7 @@ public class DisableAdsActivity extends AppCompatActivity {
             public void onRewardedVideoCompleted() {
             }
             @Override
-            public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 Toast.makeText(getApplicationContext(), "Rewarded: " + rewardItem.getAmount(),
                         Toast.LENGTH_SHORT).show();
             }

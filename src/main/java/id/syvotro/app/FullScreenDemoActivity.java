@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+
 import id.rmolkalteng.app.R;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -53,7 +55,7 @@ public class FullScreenDemoActivity extends AppCompatActivity {
 
 
         if (imageUrl != null) {
-            com.bumptech.glide.Glide.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(imageUrl)
                     .into(icon);
         }

@@ -9,12 +9,15 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
+
+import io.fabric.sdk.android.Fabric;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.database.NotificationsDatabase;
@@ -27,6 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -35,7 +39,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * activity runs, and registers the OneSignal handlers. The static flags and lists are shared by
  * every activity in the process.
  */
-public class MainApplication extends androidx.multidex.MultiDexApplication {
+public class MainApplication extends MultiDexApplication {
 
     public static boolean isPostOpened = false;
     public static boolean isNotificationOpened = false;
@@ -115,7 +119,7 @@ public class MainApplication extends androidx.multidex.MultiDexApplication {
 
         AppCompatDelegate.getDefaultNightMode();
 
-        io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Lato-Regular.ttf")
@@ -140,7 +144,7 @@ public class MainApplication extends androidx.multidex.MultiDexApplication {
                 NotificationItem item = new NotificationItem();
                 String title = notification.payload.title;
                 if (title != null) {
-                    item.setTitle(org.jsoup.Jsoup.parse(title).text());
+                    item.setTitle(Jsoup.parse(title).text());
                 }
 
                 String message = notification.payload.body;
@@ -255,13 +259,13 @@ public class MainApplication extends androidx.multidex.MultiDexApplication {
                             }
                             break;
                         case 2:
-                            String _title = data.optString("title");
-                            String _message = data.optString("message");
-                            Intent _intent = new Intent(getApplicationContext(), MainActivity.class);
-                            _intent.putExtra("title", _title);
-                            _intent.putExtra("message", _message);
-                            _intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(_intent);
+                            String title = data.optString("title");
+                            String message = data.optString("message");
+                            Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                            mainIntent.putExtra("title", title);
+                            mainIntent.putExtra("message", message);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(mainIntent);
                             break;
                         // Reached when the payload has no recognised "type".
                         default:

@@ -13,6 +13,7 @@ import android.view.animation.LayoutAnimationController;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
 import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import com.mikepenz.fastadapter.listeners.OnClickListener;
+import com.mikepenz.fastadapter_extensions.drag.ItemTouchCallback;
+import com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback;
+import com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback;
+import com.mikepenz.fastadapter_extensions.utilities.DragDropUtil;
+import com.mikepenz.iconics.IconicsDrawable;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.database.PostsDatabase;
@@ -37,30 +47,30 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Lists posts saved in PostsDatabase. Swiping a row left removes it from the screen and deletes it
  * from the database.
  */
-public class OfflinePosts extends AppCompatActivity implements com.mikepenz.fastadapter_extensions.drag.ItemTouchCallback, com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeCallback.ItemSwipeCallback {
+public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback, SimpleSwipeCallback.ItemSwipeCallback {
 
     public RecyclerView recyclerView;
 
-    com.mikepenz.fastadapter.FastAdapter adapter;
+    FastAdapter adapter;
 
 
     LinearLayoutManager layoutManager;
 
     Toolbar toolbar;
 
-    private com.mikepenz.fastadapter_extensions.drag.SimpleDragCallback swipeCallback;
+    private SimpleDragCallback swipeCallback;
     private ItemTouchHelper itemTouchHelper;
 
     public SwipeRefreshLayout swipeRefreshLayout;
-    com.mikepenz.fastadapter.adapters.ItemAdapter selection = new com.mikepenz.fastadapter.adapters.ItemAdapter<>();
+    ItemAdapter itemAdapter = new ItemAdapter<>();
     /**
-     * Rows in selection and entries in posts are matched by index. The click and swipe callbacks
+     * Rows in itemAdapter and entries in posts are matched by index. The click and swipe callbacks
      * both look up posts by the row position.
      */
     private List<Post> posts = new ArrayList<>();
 
     @Override
-    public void itemTouchDropped(int i, int i1) {
+    public void itemTouchDropped(int oldPosition, int newPosition) {
 
     }
 
@@ -71,7 +81,7 @@ public class OfflinePosts extends AppCompatActivity implements com.mikepenz.fast
 
     @Override
     public boolean itemTouchOnMove(int fromPosition, int toPosition) {
-        com.mikepenz.fastadapter_extensions.utilities.DragDropUtil.onMove(selection, fromPosition, toPosition);
+        DragDropUtil.onMove(itemAdapter, fromPosition, toPosition);
         return true;
     }
 
@@ -81,7 +91,7 @@ public class OfflinePosts extends AppCompatActivity implements com.mikepenz.fast
      */
     @Override
     public void itemSwiped(int position, int direction) {
-        selection.remove(position);
+        itemAdapter.remove(position);
         new DeletePostTask().execute(posts.remove(position));
 
     }
@@ -117,11 +127,11 @@ public class OfflinePosts extends AppCompatActivity implements com.mikepenz.fast
                 AnimationUtils.loadLayoutAnimation(getApplicationContext(), R.anim.layout_animation_from_bottom);
 
         // These icons are drawn behind a row while it is being swiped.
-        final com.mikepenz.iconics.IconicsDrawable deleteIcon = new com.mikepenz.iconics.IconicsDrawable(this);
+        final IconicsDrawable deleteIcon = new IconicsDrawable(this);
         deleteIcon.iconText("Delete");
         deleteIcon.color(Color.RED);
         deleteIcon.sizeDp(24);
-        final com.mikepenz.iconics.IconicsDrawable saveIcon = new com.mikepenz.iconics.IconicsDrawable(this);
+        final IconicsDrawable saveIcon = new IconicsDrawable(this);
         saveIcon.iconText("Save");
         saveIcon.color(Color.GREEN);
         saveIcon.sizeDp(24);
@@ -131,13 +141,13 @@ public class OfflinePosts extends AppCompatActivity implements com.mikepenz.fast
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLayoutAnimation(controller);
 
-        adapter = com.mikepenz.fastadapter.FastAdapter.with(selection);
+        adapter = FastAdapter.with(itemAdapter);
         adapter.withSelectable(true);
 
         adapter.withOnClickListener(new OnClickListener() {
 
             @Override
-            public boolean onClick(View v, com.mikepenz.fastadapter.IAdapter adapter, IItem item, int position) {
+            public boolean onClick(View v, IAdapter adapter, IItem item, int position) {
 
                 Intent detailsIntent = new Intent(getApplicationContext(), DetailActivity.class);
                 detailsIntent.putExtra("ARG_POSTID", posts.get(position).getPostId());
@@ -163,8 +173,8 @@ public class OfflinePosts extends AppCompatActivity implements com.mikepenz.fast
         recyclerView.scheduleLayoutAnimation();
 
         // Only LEFT swipes are enabled, with a red background.
-        com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback callback = new com.mikepenz.fastadapter_extensions.swipe.SimpleSwipeDragCallback(this, this, deleteIcon, ItemTouchHelper.LEFT, androidx.core.content.ContextCompat.getColor(this, R.color.md_red_600));
-        callback.withBackgroundSwipeRight(androidx.core.content.ContextCompat.getColor(this, R.color.md_red_600));
+        SimpleSwipeDragCallback callback = new SimpleSwipeDragCallback(this, this, deleteIcon, ItemTouchHelper.LEFT, ContextCompat.getColor(this, R.color.md_red_600));
+        callback.withBackgroundSwipeRight(ContextCompat.getColor(this, R.color.md_red_600));
         callback.withLeaveBehindSwipeRight(saveIcon);
         swipeCallback = callback;
         itemTouchHelper = new ItemTouchHelper(callback);
@@ -192,11 +202,11 @@ public class OfflinePosts extends AppCompatActivity implements com.mikepenz.fast
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            // posts and selection are appended in the same order, which keeps their indices
+            // posts and itemAdapter are appended in the same order, which keeps their indices
             // matched.
             posts.addAll(postList);
             for (Post post : postList) {
-                selection.add(new PostCell(post, getApplicationContext(), 2));
+                itemAdapter.add(new PostCell(post, getApplicationContext(), 2));
             }
             Log.e("PostsDao", "Fetched posts " + postList.size());
         }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import id.rmolkalteng.app.R;
 
@@ -16,9 +17,9 @@ import id.rmolkalteng.app.R;
  */
 public class OfflinePosts_ViewBinding implements Unbinder {
     public OfflinePosts_ViewBinding(OfflinePosts offlinePosts, View view) {
-        offlinePosts.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.offlineRecyclerView, "field 'recyclerView'", RecyclerView.class);
-        offlinePosts.swipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.offlineSwipeToRefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        offlinePosts.toolbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbarOffline, "field 'toolbar'", Toolbar.class);
+        offlinePosts.recyclerView = Utils.findRequiredViewAsType(view, R.id.offlineRecyclerView, "field 'recyclerView'", RecyclerView.class);
+        offlinePosts.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.offlineSwipeToRefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        offlinePosts.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbarOffline, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

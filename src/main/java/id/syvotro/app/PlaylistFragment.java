@@ -93,13 +93,13 @@ public class PlaylistFragment extends Fragment {
 
 
     /**
-     * The keys "chanelId" and "query" must match the ones read back in onCreate().
+     * The key "query" must match the one read back in onCreate().
      */
-    public static PlaylistFragment newInstance(String chanelId,String query) {
+    public static PlaylistFragment newInstance(String channelId,String query) {
 
         PlaylistFragment playlistFragment = new PlaylistFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("chanelId",chanelId);
+        bundle.putString("chanelId",channelId);
         bundle.putString("query",query);
         playlistFragment.setArguments(bundle);
         return playlistFragment;
@@ -234,7 +234,6 @@ public class PlaylistFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // With no arguments, query stays null and the video list is used.
         if (getArguments() != null){
-            String chanelId = getArguments().getString("chanelId");
             query = getArguments().getString("query");
         }
     }

@@ -79,12 +79,10 @@ public class PostListActivity extends AppCompatActivity {
 
         if (getIntent() != null) {
             categoryName = getIntent().getStringExtra("category_name");
-            getIntent().getStringExtra("posts_count");
-            getIntent().getStringExtra("img_url");
             category = getIntent().getStringExtra("category");
             searchQuery = getIntent().getStringExtra("search_query");
             exclude = getIntent().getStringExtra("exclude");
-            // posts_count is read as an int. The string reads above discard their results.
+            // posts_count is read as an int.
             postsCount = getIntent().getIntExtra("posts_count", 0);
             tag = getIntent().getIntExtra("tag", 0);
             youtubeFrag = getIntent().getBooleanExtra("youtubeFrag", false);
@@ -125,7 +123,7 @@ public class PostListActivity extends AppCompatActivity {
             }
         });
 
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -137,7 +135,6 @@ public class PostListActivity extends AppCompatActivity {
                 // In YouTube mode, each text change adds a new PlaylistFragment for newText. In
                 // other modes, search text is ignored.
                 if (youtubeFrag) {
-                    new PlaylistFragment();
                     addFragment(R.id.postListFrame, PlaylistFragment.newInstance(channelId, newText), "MyTag", null);
                 }
 
@@ -158,10 +155,8 @@ public class PostListActivity extends AppCompatActivity {
         // ytVideos wins over ytPlaylist. If neither is set, no fragment is added.
         if (youtubeFrag) {
             if (ytVideos) {
-                new VideoListFragment();
                 addFragment(R.id.postListFrame, VideoListFragment.newInstance(playlistId), "MyTag", null);
             } else if (ytPlaylist) {
-                new PlaylistFragment();
                 addFragment(R.id.postListFrame, PlaylistFragment.newInstance(channelId, null), "MyTag", null);
             }
         } else {
@@ -169,10 +164,8 @@ public class PostListActivity extends AppCompatActivity {
             if (postsCount == 0) {
                 // postsCount 0 shows the home-with-slider fragment; any other count goes to
                 // PostListFragment.
-                new SimpleHomeWithSliderFragment();
                 addFragment(R.id.postListFrame, SimpleHomeWithSliderFragment.newInstance(category, searchQuery, exclude, tag, true), "MyTag", null);
             } else {
-                new PostListFragment();
                 addFragment(R.id.postListFrame, PostListFragment.newInstanceWithIds(postsCount, searchQuery, category, exclude, 0, true), "MyTag", null);
             }
         }

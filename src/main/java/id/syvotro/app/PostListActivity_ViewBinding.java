@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import id.rmolkalteng.app.R;
 
@@ -15,8 +16,8 @@ import id.rmolkalteng.app.R;
  */
 public class PostListActivity_ViewBinding implements Unbinder {
     public PostListActivity_ViewBinding(PostListActivity postListActivity, View view) {
-        postListActivity.toolbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbarPostList, "field 'toolbar'", Toolbar.class);
-        postListActivity.toolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+        postListActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbarPostList, "field 'toolbar'", Toolbar.class);
+        postListActivity.toolbarTitle = Utils.findRequiredViewAsType(view, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import id.rmolkalteng.app.R;
@@ -20,8 +19,7 @@ public class SearchActivity extends AppCompatActivity {
      * container held.
      */
     protected void replaceFragment(int rId, Fragment fragment, String tag, String fragmentStack) {
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(rId, fragment, tag);
         ft.commit();
     }

@@ -134,17 +134,14 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the views inflate with it. A default of 0
         // selects the first entry of AppConfig.themes.
-        preferences = getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        preferences = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
         int theme_index = preferences.getInt("arg_theme_color", 0);
         this.setTheme(AppConfig.themes[theme_index]);
 
-        preferences.getInt("site_url_index", -1);
-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        preferences.getBoolean("settings_saved", false);
 
-        versionText = (TextView) findViewById(R.id.version_name);
+        versionText = findViewById(R.id.version_name);
         // The shown version is a fixed string, not read from the package info.
         versionText.setText("0.8.0");
 

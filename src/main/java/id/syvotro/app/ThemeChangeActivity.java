@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.mikepenz.fastadapter.listeners.OnClickListener;
 
 import id.rmolkalteng.app.R;
@@ -39,7 +41,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
 
     SharedPreferences.Editor prefsEditor;
 
-    private com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<ColorChangerAdapter> themeAdapter;
+    private FastItemAdapter<ColorChangerAdapter> themeAdapter;
     /**
      * The position in this array is the value stored under "arg_theme_color", which indexes
      * AppConfig.themes. Both must keep the same order, and themes needs at least these 20 entries.
@@ -99,7 +101,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        prefs = getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        prefs = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
 
         int theme_index = prefs.getInt("arg_theme_color", 0);
         // The theme is set before super.onCreate so the layout inflates with it.
@@ -137,8 +139,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
         savedThemeIndex = prefs.getInt(("arg_theme_color"), 0);
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 4);
         recyclerView.setLayoutManager(layoutManager);
-        com.mikepenz.fastadapter.adapters.ItemAdapter.items();
-        themeAdapter = new com.mikepenz.fastadapter.commons.adapters.FastItemAdapter<>();
+        themeAdapter = new FastItemAdapter<>();
         themeAdapter.withSelectable(true);
 
         recyclerView.addItemDecoration(new SpacingItemDecoration(getApplicationContext(), R.dimen.category_margin));
@@ -152,7 +153,7 @@ public class ThemeChangeActivity extends AppCompatActivity {
 
         themeAdapter.withOnClickListener(new OnClickListener<ColorChangerAdapter>() {
             @Override
-            public boolean onClick(View v, com.mikepenz.fastadapter.IAdapter<ColorChangerAdapter> adapter, ColorChangerAdapter item, int position) {
+            public boolean onClick(View v, IAdapter<ColorChangerAdapter> adapter, ColorChangerAdapter item, int position) {
 
                 // Tapping the original color again clears the pending restart prompt.
                 if (position == savedThemeIndex) {

@@ -107,7 +107,7 @@ public class VideoListActivity extends AppCompatActivity {
         // even with null when the extra is absent.
         playlistId = "PLbMVogVj5nJQDqoiKtMDO1UK33uV-VEE3";
         setContentView(R.layout.activity_video_list);
-        toolbar = (Toolbar) findViewById(R.id.toolbarVideo);
+        toolbar = findViewById(R.id.toolbarVideo);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
@@ -115,7 +115,6 @@ public class VideoListActivity extends AppCompatActivity {
 
         if (getIntent() != null) {
             playlistId = getIntent().getStringExtra("playlistId");
-            getIntent().getStringExtra("playlistName");
         }
 
         // Without a playlist the activity closes before the list is set up.

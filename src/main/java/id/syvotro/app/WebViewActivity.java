@@ -80,13 +80,12 @@ public class WebViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_view);
 
         if (getIntent() != null) {
-            getIntent().getStringExtra("title");
             url = getIntent().getStringExtra("URL");
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.webviewToolbar);
+        Toolbar toolbar = findViewById(R.id.webviewToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
-        titleView = (TextView) findViewById(R.id.webviewTitle);
+        titleView = findViewById(R.id.webviewTitle);
         urlView = findViewById(R.id.webviewUrl);
         urlView.setText(url);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

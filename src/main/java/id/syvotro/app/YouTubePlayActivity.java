@@ -19,15 +19,6 @@ public class YouTubePlayActivity extends AppCompatActivity {
 
     String videoId;
 
-    public YouTubePlayActivity() {
-        String[] patterns = {
-                "\\?vi?=([^&]*)",
-                "watch\\?.*v=([^&]*)",
-                "(?:embed|vi?)/([^/?]*)",
-                "^([A-Za-z0-9\\-]*)"
-        };
-    }
-
     @Override
     protected void attachBaseContext(Context newBase) {
 

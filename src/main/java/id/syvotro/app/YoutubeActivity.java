@@ -39,7 +39,7 @@ public class YoutubeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube);
-        toolbar = (Toolbar) findViewById(R.id.youtubeToolbar);
+        toolbar = findViewById(R.id.youtubeToolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
@@ -49,8 +49,7 @@ public class YoutubeActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener((view)->onBackPressed());
 
 
-        Fragment playlistFragment = new PlaylistFragment();
-        playlistFragment = PlaylistFragment.newInstance(AppConfig.YOUTUBE_CHANNEL_ID,"");
+        Fragment playlistFragment = PlaylistFragment.newInstance(AppConfig.YOUTUBE_CHANNEL_ID,"");
         // The fragment is added without a tag, so it cannot be found by tag later.
         addFragment(R.id.ytContainerFrame, playlistFragment, null, null);
 

@@ -1,6 +1,7 @@
 package id.syvotro.app.network;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import id.syvotro.app.AppConfig;
 
@@ -27,7 +28,7 @@ public class RetrofitClient {
 			Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 			retrofitBuilder.baseUrl(baseUrl);
 			retrofitBuilder.client(okHttpClient);
-			retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+			retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 			retrofit = retrofitBuilder.build();
 		}
 		return retrofit;

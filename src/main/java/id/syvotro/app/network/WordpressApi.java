@@ -67,7 +67,7 @@ public interface WordpressApi {
 	Call<VideoListResponse> getChannelVideos(@Url String url, @Query("key") String apiKey, @Query("channelId") String channelId, @Query("pageToken") String pageToken, @Query("part") String parts, @Query("maxResults") int perPage);
 
 	@GET
-	Call<VideoListResponse> getPlaylistItems(@Url String url, @Query("key") String apiKey, @Query("channelId") String channelId, @Query("pageToken") String pageToken, @Query("playlistId") String plyalistId, @Query("part") String parts, @Query("maxResults") int perPage);
+	Call<VideoListResponse> getPlaylistItems(@Url String url, @Query("key") String apiKey, @Query("channelId") String channelId, @Query("pageToken") String pageToken, @Query("playlistId") String playlistId, @Query("part") String parts, @Query("maxResults") int perPage);
 
 	@GET
 	Call<PlaylistSearch> searchVideos(@Url String url, @Query("key") String apiKey, @Query("q") String query, @Query("channelId") String channelId, @Query("pageToken") String pageToken, @Query("part") String parts, @Query("type") String type, @Query("maxResults") int perPage);
