@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import id.rmolkalteng.app.R;
 import id.syvotro.app.models.videos.Article;
 import id.syvotro.app.models.videos.ArticleItem;
@@ -55,10 +57,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ArticleViewHolder articleViewHolder = (ArticleViewHolder)holder;
         Article article = items.get(position).getArticle();
-        TextView titleView = articleViewHolder.titleView;
 
-        titleView.setText(article.getTitle());
-        com.bumptech.glide.Glide.with(context).load(article.getThumbnails().getHigh().getUrl()).into(articleViewHolder.imageView);
+        articleViewHolder.titleView.setText(article.getTitle());
+        Glide.with(context).load(article.getThumbnails().getHigh().getUrl()).into(articleViewHolder.imageView);
     }
 
     public class ArticleViewHolder extends RecyclerView.ViewHolder{

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import id.rmolkalteng.app.R;
 import id.syvotro.app.models.categories.Category;
 
@@ -103,10 +105,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // If anything in the image request chain throws, the same view gets R.color.md_red_300
             // instead.
             try{
-                com.bumptech.glide.Glide.with(context).load(categories.get(position).getImageUrl()).into(viewHolder.imageView);
+                Glide.with(context).load(categories.get(position).getImageUrl()).into(viewHolder.imageView);
             }catch (Exception e){
                 e.printStackTrace();
-                com.bumptech.glide.Glide.with(context).load(R.color.md_red_300).into(viewHolder.imageView);
+                Glide.with(context).load(R.color.md_red_300).into(viewHolder.imageView);
             }
         }else if (holder instanceof LoadingViewHolder){
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import id.rmolkalteng.app.R;
 
@@ -15,8 +16,8 @@ import id.rmolkalteng.app.R;
  */
 public class ColorChangerAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ColorChangerAdapter$ViewHolder_ViewBinding(ColorChangerAdapter.ViewHolder target, View source) {
-        target.cardView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.colorItem, "field 'cardView'", CardView.class);
-        target.check = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.colorCheckImage, "field 'check'", ImageView.class);
+        target.cardView = Utils.findRequiredViewAsType(source, R.id.colorItem, "field 'cardView'", CardView.class);
+        target.check = Utils.findRequiredViewAsType(source, R.id.colorCheckImage, "field 'check'", ImageView.class);
     }
 
     @Override

@@ -6,6 +6,9 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+
 import butterknife.ButterKnife;
 
 import id.rmolkalteng.app.R;
@@ -16,7 +19,7 @@ import java.util.List;
  * A single colour swatch. colorRes is a colour resource id, resolved through the stored context
  * each time the row is bound.
  */
-public class ColorChangerAdapter extends com.mikepenz.fastadapter.items.AbstractItem<ColorChangerAdapter, ColorChangerAdapter.ViewHolder> {
+public class ColorChangerAdapter extends AbstractItem<ColorChangerAdapter, ColorChangerAdapter.ViewHolder> {
     int colorRes;
     Context context;
     public ColorChangerAdapter(Context context, int colorRes){
@@ -38,7 +41,7 @@ public class ColorChangerAdapter extends com.mikepenz.fastadapter.items.Abstract
         return R.id.colorItem;
     }
 
-    protected static class ViewHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<ColorChangerAdapter> {
+    protected static class ViewHolder extends FastAdapter.ViewHolder<ColorChangerAdapter> {
 
         CardView cardView;
         ImageView check;

@@ -8,7 +8,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter.listeners.ClickEventHook;
+
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.jsoup.Jsoup;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.AddCommentActivity;
@@ -25,7 +32,7 @@ import java.util.Locale;
  * Comment row with author, avatar, date and body, plus a reply button that opens either the reply
  * thread or the reply form.
  */
-public class CommentAdapter extends com.mikepenz.fastadapter.items.AbstractItem<CommentAdapter, CommentAdapter.CommentViewHolder> {
+public class CommentAdapter extends AbstractItem<CommentAdapter, CommentAdapter.CommentViewHolder> {
 
     private Context context;
     private Comment comment;
@@ -89,12 +96,12 @@ public class CommentAdapter extends com.mikepenz.fastadapter.items.AbstractItem<
 
 
         holder.authorView.setText(author);
-        holder.bodyView.setText(org.jsoup.Jsoup.parse(body).text());
+        holder.bodyView.setText(Jsoup.parse(body).text());
         // No separator is added: a replyCount of 3 becomes "3" directly followed by replies_text.
         if (replyCount > 0) holder.replyButton.setText(replyCount + context.getString(R.string.replies_text));
         else holder.replyButton.setText(R.string.reply_to_comment);
 
-        com.bumptech.glide.Glide.with(context).load(avatarUrl).into(holder.avatarView);
+        Glide.with(context).load(avatarUrl).into(holder.avatarView);
     }
 
     @Override
@@ -124,7 +131,7 @@ public class CommentAdapter extends com.mikepenz.fastadapter.items.AbstractItem<
     /**
      * Tied to the reply button of comment rows. Any other holder yields null.
      */
-    public static class CommentClickListener extends com.mikepenz.fastadapter.listeners.ClickEventHook<CommentAdapter>{
+    public static class CommentClickListener extends ClickEventHook<CommentAdapter>{
         boolean allowComments;
 
         public CommentClickListener(boolean allow){
@@ -138,7 +145,7 @@ public class CommentAdapter extends com.mikepenz.fastadapter.items.AbstractItem<
         }
 
         @Override
-        public void onClick(View v, int position, com.mikepenz.fastadapter.FastAdapter<CommentAdapter> item, CommentAdapter model) {
+        public void onClick(View v, int position, FastAdapter<CommentAdapter> fastAdapter, CommentAdapter model) {
             // A comment with replies opens its thread. Without replies, the reply form opens only
             // when comments are allowed, and otherwise the tap does nothing.
             if (model.replyCount > 0){

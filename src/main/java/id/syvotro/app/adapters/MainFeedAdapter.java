@@ -17,15 +17,20 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import org.jsoup.Jsoup;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.DetailActivity;
@@ -254,21 +259,21 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // rebind replaces them with listeners for the new post.
                         final Post post = (Post) items.get(position);
                                 FeedPostViewHolder feedPostViewHolder = (FeedPostViewHolder)holder;
-                                feedPostViewHolder.titleView.setText(org.jsoup.Jsoup.parse(post.getTitle().getText()).text());
+                                feedPostViewHolder.titleView.setText(Jsoup.parse(post.getTitle().getText()).text());
                                 // With no categories the category text is left empty.
                                 feedPostViewHolder.categoryView.setText("");
                                 if (post.getCategoryDetails() != null)
                                      if (post.getCategoryDetails().size() > 0)
-                                        feedPostViewHolder.categoryView.setText(org.jsoup.Jsoup.parse(post.getCategoryDetails().get(0).getName()).text());
+                                        feedPostViewHolder.categoryView.setText(Jsoup.parse(post.getCategoryDetails().get(0).getName()).text());
 
                                     if (post.getImage() != null){
-                                            com.bumptech.glide.Glide.with(context)
+                                            Glide.with(context)
                                                     .load(post.getImage().getUrl())
                                                     .into(feedPostViewHolder.imageView);
 
                                         Log.e("Image URL", "Image: "+post.getImage().getUrl());
                                     } else
-                                        com.bumptech.glide.Glide.with(context).clear(feedPostViewHolder.imageView);
+                                        Glide.with(context).clear(feedPostViewHolder.imageView);
 
                                    feedPostViewHolder.titleView.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -332,14 +337,12 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String url = strings[0];
             try {
 
-                com.bumptech.glide.RequestBuilder<File> request = com.bumptech.glide.Glide.with(context)
+                RequestBuilder<File> request = Glide.with(context)
                         .asFile();
                 request.load(url);
 
-                // Integer.MIN_VALUE requests the original size.
-                File file = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-
-                return file;
+                // SIZE_ORIGINAL requests the original size.
+                return request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } catch (Exception ex) {
                 // Any failure is logged and becomes null, which onPostExecute treats as nothing to
                 // share.
@@ -355,7 +358,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Toast.makeText(context, "Choose app to share with", Toast.LENGTH_SHORT).show();
             // The authority is the package name plus ".provider", so app.pkg gives
             // app.pkg.provider. It has to match the provider declared in the manifest.
-            Uri uri = androidx.core.content.FileProvider.getUriForFile(context,
+            Uri uri = FileProvider.getUriForFile(context,
                     context.getPackageName() + ".provider",
                     result);
 
@@ -394,10 +397,10 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         UnifiedAdViewHolder(View view) {
             super(view);
-            adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
 
             // bindUnifiedAd sets no media itself. Media goes to this registered MediaView.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -442,7 +445,6 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             categoryView = itemView.findViewById(R.id.vl_category);
             imageView = itemView.findViewById(R.id.featImg);
             shareButton = itemView.findViewById(R.id.btnShare);
-            AppCompatImageButton commentButton = itemView.findViewById(R.id.btnComment);
         }
     }
 }

@@ -7,6 +7,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
+
+import org.jsoup.Jsoup;
+
 import id.rmolkalteng.app.R;
 import id.syvotro.app.models.category.OfflineCategory;
 
@@ -16,7 +21,7 @@ import java.util.List;
  * One switch row per OfflineCategory. Toggling writes the enabled flag straight onto that category
  * object.
  */
-public class OfflineCategoryAdapter extends com.mikepenz.fastadapter.items.AbstractItem<OfflineCategoryAdapter, OfflineCategoryAdapter.OfflineCategoryViewHolder> {
+public class OfflineCategoryAdapter extends AbstractItem<OfflineCategoryAdapter, OfflineCategoryAdapter.OfflineCategoryViewHolder> {
 private OfflineCategory category;
 
     public OfflineCategoryAdapter(OfflineCategory category, Context context) {
@@ -38,7 +43,7 @@ private OfflineCategory category;
         return R.id.offline_category_item;
     }
 
-    protected static class OfflineCategoryViewHolder extends com.mikepenz.fastadapter.FastAdapter.ViewHolder<OfflineCategoryAdapter> {
+    protected static class OfflineCategoryViewHolder extends FastAdapter.ViewHolder<OfflineCategoryAdapter> {
 
         TextView titleText;
         SwitchCompat toggle;
@@ -57,7 +62,7 @@ private OfflineCategory category;
 
         @Override
         public void bindView(OfflineCategoryAdapter item, List<Object> payloads) {
-            titleText.setText(org.jsoup.Jsoup.parse(item.category.getName()).text());
+            titleText.setText(Jsoup.parse(item.category.getName()).text());
             // The previous item's listener goes first, so setChecked does not write to that item.
             toggle.setOnCheckedChangeListener(null);
             toggle.setChecked(item.category.isEnabled());

@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import org.jsoup.Jsoup;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.DetailActivity;
@@ -122,12 +125,12 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType){
             case 3:
                 FeaturedPostViewHolder fvh = (FeaturedPostViewHolder) holder;
-                fvh.titleView.setText(org.jsoup.Jsoup.parse(posts.get(position).getTitle()).text());
+                fvh.titleView.setText(Jsoup.parse(posts.get(position).getTitle()).text());
                 // A post with no image skips loading and clears the image view.
                 if (posts.get(position).getImg() != null)
-                    com.bumptech.glide.Glide.with(context).load(posts.get(position).getImg()).into(fvh.imageView);
+                    Glide.with(context).load(posts.get(position).getImg()).into(fvh.imageView);
                 else
-                    com.bumptech.glide.Glide.with(context).clear(fvh.imageView);
+                    Glide.with(context).clear(fvh.imageView);
 
                 // A null category leaves the text from the layout in place.
                 if (category != null)
@@ -142,13 +145,13 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             default:
                 HorizontalPostViewHolder hvh = (HorizontalPostViewHolder) holder;
-                hvh.titleText.setText(org.jsoup.Jsoup.parse(posts.get(position).getTitle()).text());
+                hvh.titleText.setText(Jsoup.parse(posts.get(position).getTitle()).text());
                 // With a null context the image is skipped, but the title is still bound.
                 if (context != null){
                     if (posts.get(position).getImg() != null)
-                        com.bumptech.glide.Glide.with(context).load(posts.get(position).getImg()).into(hvh.imageView);
+                        Glide.with(context).load(posts.get(position).getImg()).into(hvh.imageView);
                     else
-                        com.bumptech.glide.Glide.with(context).clear(hvh.imageView);
+                        Glide.with(context).clear(hvh.imageView);
 
                 }
 
@@ -173,7 +176,6 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public HorizontalPostViewHolder(@NonNull View itemView, int i) {
             super(itemView);
-            FrameLayout layout = itemView.findViewById(R.id.postListHorizontal);
             titleText = itemView.findViewById(R.id.horizontal_textview);
             imageView = itemView.findViewById(R.id.horizontal_img_view);
 
@@ -260,7 +262,6 @@ private class CategoryViewHolder extends RecyclerView.ViewHolder{
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
-            ImageView imageView = itemView.findViewById(R.id.image_view);
             titleView = itemView.findViewById(R.id.item_title);
 
         }

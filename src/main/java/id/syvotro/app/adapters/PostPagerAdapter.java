@@ -2,6 +2,7 @@ package id.syvotro.app.adapters;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import id.syvotro.app.fragments.PostFragment;
@@ -15,16 +16,15 @@ public class PostPagerAdapter extends FragmentPagerAdapter {
 
     private List<Integer> pageIds;
 
-    public PostPagerAdapter(androidx.fragment.app.FragmentManager fm, List<Integer> pageIds) {
+    public PostPagerAdapter(FragmentManager fm, List<Integer> pageIds) {
         super(fm);
         this.pageIds = pageIds;
     }
 
     @Override
     public Fragment getItem(int position) {
-        PostFragment fragment = new PostFragment();
         // Page position is the index into pageIds, and getCount keeps it in range.
-        return  fragment.newInstance(pageIds.get(position));
+        return  PostFragment.newInstance(pageIds.get(position));
     }
 
     @Override

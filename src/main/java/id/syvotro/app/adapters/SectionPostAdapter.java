@@ -17,20 +17,19 @@ import id.syvotro.app.models.videos.ArticleItem;
 import java.util.List;
 
 /**
- * Shows either SectionItem rows or PlaylistItem rows, chosen by useSectionItems. sectionItems
- * holds the PlaylistItem list.
+ * Shows either ArticleItem rows or PlaylistItem rows, chosen by usePlaylistItems.
  */
 public class SectionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     List<ArticleItem> items;
-    boolean useSectionItems;
-    List<PlaylistItem> sectionItems;
+    boolean usePlaylistItems;
+    List<PlaylistItem> playlistItems;
 
     Context context;
 
 
     /**
-     * useSectionItems stays false, so items drives the count.
+     * usePlaylistItems stays false, so items drives the count.
      */
     public SectionPostAdapter(List<ArticleItem> items, Context context) {
         this.items = items;
@@ -40,17 +39,17 @@ public class SectionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Passing false here makes the adapter read items, which stays null, so the count is zero.
      */
-    public SectionPostAdapter(List<PlaylistItem> items, Context context, boolean useSectionItems) {
-        this.sectionItems = items;
+    public SectionPostAdapter(List<PlaylistItem> playlistItems, Context context, boolean usePlaylistItems) {
+        this.playlistItems = playlistItems;
         this.context = context;
-        this.useSectionItems = useSectionItems;
+        this.usePlaylistItems = usePlaylistItems;
     }
 
     @Override
     public int getItemCount() {
         // A null list counts as empty instead of throwing.
-        if (useSectionItems) {
-            return sectionItems == null ? 0 : sectionItems.size();
+        if (usePlaylistItems) {
+            return playlistItems == null ? 0 : playlistItems.size();
         } else {
             return items == null ? 0 : items.size();
         }
@@ -71,8 +70,8 @@ public class SectionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SectionViewHolder viewHolder = (SectionViewHolder)holder;
         TextView titleView = viewHolder.titleView;
 
-        if(useSectionItems) {
-            titleView.setText(sectionItems.get(position).getTitle().getText());
+        if(usePlaylistItems) {
+            titleView.setText(playlistItems.get(position).getTitle().getText());
             return;
         }
         titleView.setText(items.get(position).getTitle().getText());
