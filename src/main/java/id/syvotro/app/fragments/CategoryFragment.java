@@ -185,13 +185,13 @@ public class CategoryFragment extends Fragment {
       categoryLoader = new CategoryLoader(apiService, getContext());
       categoryLoader.setListener(new CategoryLoader.OnCategoriesLoadedListener() {
           @Override
-          public void onCategoriesLoaded(List<Category> localCategories, int pages, int categoryPostCount) {
+          public void onCategoriesLoaded(List<Category> loadedCategories, int pages, int totalCategories) {
             // Results arriving after the view is gone are dropped.
             if(getView() != null){
               if(currentPage == 1)
                 categories.clear();
 
-              totalCount += localCategories.size();
+              totalCount += loadedCategories.size();
               if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
               }
@@ -200,16 +200,16 @@ public class CategoryFragment extends Fragment {
               List<Category> filtered = new ArrayList<Category>();
 
               // Categories with status "on" are left out
-              for (int i = 0; i < localCategories.size(); i++){
+              for (int i = 0; i < loadedCategories.size(); i++){
                 // getStatus() must not return null here, or equals throws NullPointerException.
-                if(!localCategories.get(i).getStatus().equals("on")) {
-                  filtered.add(localCategories.get(i));
+                if(!loadedCategories.get(i).getStatus().equals("on")) {
+                  filtered.add(loadedCategories.get(i));
                 }
               }
-              // Later pages are appended through the adapter with categoryPostCount, while page 1
+              // Later pages are appended through the adapter with totalCategories, while page 1
               // replaces the whole list and redraws it.
               if(currentPage != 1)
-                categoryAdapter.addCategories(filtered, categoryPostCount);
+                categoryAdapter.addCategories(filtered, totalCategories);
               else {
                 categories.addAll(filtered);
                 categoryAdapter.notifyDataSetChanged();

@@ -13,8 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import com.synnapps.carouselview.CarouselView;
-
 import id.rmolkalteng.app.R;
 import id.syvotro.app.MainApplication;
 import id.syvotro.app.adapters.PostAdapter;
@@ -73,11 +71,9 @@ public class MixedContentFragment extends Fragment {
         // field.
         ButterKnife.bind(this, view);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(id.rmolkalteng.app.R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
         Log.e("Section Count", "" + MainApplication.sections.size());
-
-        CarouselView carouselView = (CarouselView) view.findViewById(id.rmolkalteng.app.R.id.mainCarouselView);
 
         swipeRefreshLayout.setColorSchemeColors(
                 getResources().getColor(R.color.colorAccent),
@@ -99,8 +95,8 @@ public class MixedContentFragment extends Fragment {
             }
         });
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
 
         adapter = new PostAdapter(items, getActivity());
         recyclerView.setAdapter(adapter);

@@ -11,7 +11,7 @@ import id.rmolkalteng.app.R;
 
 public class MixedContentFragment_ViewBinding implements Unbinder {
   /**
-   * Only swipeRefreshLayout is bound. The recycler and carousel are found by id in onCreateView.
+   * Only swipeRefreshLayout is bound. The recycler is found by id in onCreateView.
    */
   public MixedContentFragment_ViewBinding(MixedContentFragment target, View source) {
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeToRefresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);

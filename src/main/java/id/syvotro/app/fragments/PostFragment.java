@@ -20,19 +20,22 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -48,6 +51,10 @@ import id.syvotro.app.network.RetrofitClient;
 import id.syvotro.app.network.WordpressApi;
 import id.syvotro.app.web.ArticleWebViewClient;
 import id.syvotro.app.web.JsBridge;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -102,7 +109,6 @@ public class PostFragment extends Fragment implements
     }
 
     private void loadRelatedPosts() {
-        RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
         replaceFragment(R.id.relatedPostsFrame,
                 RelatedPostsFragment.newInstance(10, getCategories(), ""+postId),
                 "relatedPost",null);
@@ -121,7 +127,7 @@ public class PostFragment extends Fragment implements
             textToSpeech.stop();
         }
         else if (post != null) {
-            org.jsoup.nodes.Element contentDoc = org.jsoup.Jsoup.parse(post.getContent().getRendered());
+            Document contentDoc = Jsoup.parse(post.getContent().getRendered());
             String text = contentDoc.text();
             textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
             Toast.makeText(requireActivity(), "Initializing the reader...", Toast.LENGTH_SHORT).show();
@@ -166,7 +172,7 @@ public class PostFragment extends Fragment implements
 
 
     private void bindPost(Post post) {
-        titleView.setText(org.jsoup.Jsoup.parse(post.getTitle().getRendered()).text());
+        titleView.setText(Jsoup.parse(post.getTitle().getRendered()).text());
         commentCount = post.getCommentCount();
         if(post.getCommentCount()== 1 ){
         commentCountTextView.setText(getString(R.string.comment_count, commentCount));
@@ -176,7 +182,7 @@ public class PostFragment extends Fragment implements
 
         }
         if (post.getFeaturedMedia() != null) {
-            com.bumptech.glide.Glide.with(requireActivity())
+            Glide.with(requireActivity())
                     .load(post.getFeaturedMedia().getImageUrl())
                     .into(featuredImageView);
         }
@@ -222,22 +228,22 @@ public class PostFragment extends Fragment implements
         html += post.getContent().getRendered();
 
 
-        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(html);
-        ArrayList<org.jsoup.nodes.Element> images = document.select("img");
+        Document document = Jsoup.parse(html);
+        ArrayList<Element> images = document.select("img");
         for (int i = 0; i < images.size(); i++) {
             imageUrls.add(images.get(i).attr("src"));
             images.get(i).attr("onclick", "imageClicked(" + i + ")");
         }
 
         // get all links to posts in current site
-        ArrayList<org.jsoup.nodes.Element> links = document.select("a[href^=\"" + AppConfig.siteUrl + "\"]");
-        for (org.jsoup.nodes.Element link : links) {
+        ArrayList<Element> links = document.select("a[href^=\"" + AppConfig.siteUrl + "\"]");
+        for (Element link : links) {
             link.attr("onclick", "siteUrlClicked('" + escapeJsString(link.attr("href")) + "')");
             link.attr("href", "#");
         }
 
         if (post.getFeaturedMedia()  != null) {
-            org.jsoup.nodes.Element firstImage = document.selectFirst("img");
+            Element firstImage = document.selectFirst("img");
             if (firstImage != null) {
                 if (firstImage.attr("src").equals(post.getFeaturedMedia()
                         .getImageSrc())) {
@@ -278,10 +284,10 @@ public class PostFragment extends Fragment implements
         return sb.toString();
     }
 
-    public static PostFragment newInstance(int param1) {
+    public static PostFragment newInstance(int postId) {
         PostFragment fragment = new PostFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_POSTID, param1);
+        args.putInt(ARG_POSTID, postId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -316,7 +322,6 @@ public class PostFragment extends Fragment implements
 
         webView = v.findViewById(R.id.postWebView);
         featuredImageView = v.findViewById(R.id.postFeatImageView);
-        ProgressBar progressBar = v.findViewById(R.id.postProgressBar);
         loadingView = v.findViewById(R.id.loadingView);
         fabOpenAnim = AnimationUtils.loadAnimation(requireActivity(), R.anim.fab_open);
         fabCloseAnim = AnimationUtils.loadAnimation(requireActivity(), R.anim.fab_close);
@@ -474,8 +479,8 @@ public class PostFragment extends Fragment implements
     }
 
     @Override
-    public void onInit(int textToSpeechSuccess) {
-        if (textToSpeechSuccess == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             int langAvailable = textToSpeech.setLanguage(Locale.getDefault());
             if (langAvailable == TextToSpeech.LANG_MISSING_DATA ||
                     langAvailable == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -559,14 +564,12 @@ public class PostFragment extends Fragment implements
         @Override
         protected File doInBackground(String... strings) {
             // get the first string from the input string array
-            String filePath = strings[0];
+            String imageUrl = strings[0];
             try {
-                com.bumptech.glide.RequestBuilder<File> request = com.bumptech.glide.Glide.with(context).asFile();
-                request.load(filePath);
+                RequestBuilder<File> request = Glide.with(context).asFile();
+                request.load(imageUrl);
                 // download at the original size
-                File file = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-
-                return file;
+                return request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } catch (Exception e) {
                 Log.w("SHARE", "Sharing  failed", e);
             }
@@ -584,7 +587,7 @@ public class PostFragment extends Fragment implements
 
             Toast.makeText(context, "Choose app to share with", Toast.LENGTH_SHORT).show();
             String packageName = context.getPackageName();
-            Uri fileUri = androidx.core.content.FileProvider.getUriForFile(context, packageName + ".provider", file);
+            Uri fileUri = FileProvider.getUriForFile(context, packageName + ".provider", file);
             shareFile(fileUri);
         }
     }

@@ -21,6 +21,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
 import id.rmolkalteng.app.R;
 import id.syvotro.app.AppConfig;
 import id.syvotro.app.MainApplication;
@@ -40,18 +47,18 @@ import java.util.List;
  */
 public class PostListFragment extends Fragment {
     // Argument keys for the fragment's parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
-    private static final String ARG_PARAM5 = "param5";
-    private static final String ARG_PARAM6 = "param6";
+    private static final String ARG_QUERY = "param1";
+    private static final String ARG_CATEGORY = "param2";
+    private static final String ARG_TAG = "param3";
+    private static final String ARG_AUTO_LOAD = "param4";
+    private static final String ARG_AUTHOR_ID = "param5";
+    private static final String ARG_CATEGORY_ID = "param6";
 
     /**
      * Set false in onPause and true in onResume. A pull-to-refresh starts a load only while it is
      * true.
      */
-    private boolean isVisibleToUser;
+    private boolean resumed;
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -78,7 +85,7 @@ public class PostListFragment extends Fragment {
      * Set by whichever path starts the first load, either setUserVisibleHint or onCreateView, so the other does not
      * start it again.
      */
-    private boolean adsRequested = false;
+    private boolean firstLoadStarted = false;
 
     public MainFeedAdapter postAdapter;
     private int categoryId;
@@ -100,16 +107,16 @@ public class PostListFragment extends Fragment {
      * @return A new instance of fragment PostListFragment.
      */
     public static PostListFragment newInstanceWithIds(int userId, String query, String category, String tagId, int categoryIdentifier, boolean shouldLoad) {
-        // Same as newInstance but also stores an author id. Note that ARG_PARAM2 holds the
-        // category and ARG_PARAM3 the tag, so the key numbers do not follow the parameter order.
+        // Same as newInstance but also stores an author id. Note that "param2" holds the
+        // category and "param3" the tag, so the key numbers do not follow the parameter order.
         PostListFragment fragment = new PostListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM5, userId);
-        args.putString(ARG_PARAM1, query);
-        args.putString(ARG_PARAM3, tagId);
-        args.putString(ARG_PARAM2, category);
-        args.putBoolean(ARG_PARAM4, shouldLoad);
-        args.putInt(ARG_PARAM6, categoryIdentifier);
+        args.putInt(ARG_AUTHOR_ID, userId);
+        args.putString(ARG_QUERY, query);
+        args.putString(ARG_TAG, tagId);
+        args.putString(ARG_CATEGORY, category);
+        args.putBoolean(ARG_AUTO_LOAD, shouldLoad);
+        args.putInt(ARG_CATEGORY_ID, categoryIdentifier);
         fragment.setArguments(args);
         return fragment;
     }
@@ -120,11 +127,11 @@ public class PostListFragment extends Fragment {
     public static PostListFragment newInstance(String query, String category, String tagId, int categoryIdentifier, boolean shouldLoad) {
         PostListFragment fragment = new PostListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, query);
-        args.putString(ARG_PARAM3, tagId);
-        args.putString(ARG_PARAM2, category);
-        args.putBoolean(ARG_PARAM4, shouldLoad);
-        args.putInt(ARG_PARAM6, categoryIdentifier);
+        args.putString(ARG_QUERY, query);
+        args.putString(ARG_TAG, tagId);
+        args.putString(ARG_CATEGORY, category);
+        args.putBoolean(ARG_AUTO_LOAD, shouldLoad);
+        args.putInt(ARG_CATEGORY_ID, categoryIdentifier);
         fragment.setArguments(args);
         return fragment;
     }
@@ -133,25 +140,25 @@ public class PostListFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            queryText = getArguments().getString(ARG_PARAM1);
-            tagSlug = getArguments().getString(ARG_PARAM3);
-            categorySlug = getArguments().getString(ARG_PARAM2);
-            autoLoad = getArguments().getBoolean(ARG_PARAM4);
-            authorId = getArguments().getInt(ARG_PARAM5);
-            categoryId = getArguments().getInt(ARG_PARAM6);
+            queryText = getArguments().getString(ARG_QUERY);
+            tagSlug = getArguments().getString(ARG_TAG);
+            categorySlug = getArguments().getString(ARG_CATEGORY);
+            autoLoad = getArguments().getBoolean(ARG_AUTO_LOAD);
+            authorId = getArguments().getInt(ARG_AUTHOR_ID);
+            categoryId = getArguments().getInt(ARG_CATEGORY_ID);
         }
     }
 
     @Override
     public void onPause() {
-        isVisibleToUser = false;
+        resumed = false;
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        isVisibleToUser = true;
+        resumed = true;
     }
 
     @Override
@@ -161,16 +168,15 @@ public class PostListFragment extends Fragment {
         if (isResumed()) {
             // Starts the first page load at most once per fragment, and only when the argument is
             // true.
-            if (isVisibleToUser && !adsRequested) {
-                LoadPostsTask loadPostsTask = new LoadPostsTask();
-                loadPostsTask.execute();
-                adsRequested = true;
+            if (isVisibleToUser && !firstLoadStarted) {
+                new LoadPostsTask().execute();
+                firstLoadStarted = true;
             }
         }
     }
 
     // Native ads loaded so far, inserted into the list between posts.
-    private List<com.google.android.gms.ads.formats.NativeAd> nativeAds = new ArrayList<>();
+    private List<NativeAd> nativeAds = new ArrayList<>();
 
     private List<Object> items = new ArrayList<>();
 
@@ -195,7 +201,7 @@ public class PostListFragment extends Fragment {
                 // wait in nativeAds for the next load.
                 if (items.size() > adInterval + i) {
 
-                    com.google.android.gms.ads.formats.NativeAd nativead = nativeAds.get(i);
+                    NativeAd nativead = nativeAds.get(i);
 
                     items.add(adInterval + i, nativead);
 
@@ -316,22 +322,22 @@ public class PostListFragment extends Fragment {
         // With ads disabled nothing is requested, nativeAds stays empty, and insertNativeAds
         // returns at once.
         if (AppConfig.adsEnabled) {
-            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getActivity(), getString(R.string.admob_native_unit_id));
-            builder.forAppInstallAd(new com.google.android.gms.ads.formats.NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+            AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.admob_native_unit_id));
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.NativeAppInstallAd nativeAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd nativeAd) {
                     // Both ad types share one list in arrival order.
                     nativeAds.add(nativeAd);
                 }
             });
-            builder.forContentAd(new com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener() {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd nativeAd) {
+                public void onContentAdLoaded(NativeContentAd nativeAd) {
                     nativeAds.add(nativeAd);
                 }
             });
 
-            com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     // A failure is only logged; no ad is added.
@@ -340,9 +346,9 @@ public class PostListFragment extends Fragment {
             };
             builder.withAdListener(adListener);
 
-            com.google.android.gms.ads.AdLoader adLoader = builder.build();
+            AdLoader adLoader = builder.build();
 
-            adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
 
         }
     }
@@ -356,20 +362,19 @@ public class PostListFragment extends Fragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.postListRecyclerView);
 
-        loadingView = (LinearLayout) view.findViewById(R.id.loadingView);
+        loadingView = view.findViewById(R.id.loadingView);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.listSwipeToRefresh);
+        swipeRefreshLayout = view.findViewById(R.id.listSwipeToRefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Without a network the spinner is stopped and nothing is loaded. A refresh while
                 // not visible starts no load.
                 if (isNetworkAvailable()) {
-                    if (isVisibleToUser) {
+                    if (resumed) {
                         // Going back to page 1 makes the callback clear the list first.
                         currentPage = 1;
-                        LoadPostsTask loadPostsTask = new LoadPostsTask();
-                        loadPostsTask.execute();
+                        new LoadPostsTask().execute();
                     }
                 } else {
                     Toast.makeText(getContext(), "No network available", Toast.LENGTH_SHORT).show();
@@ -414,8 +419,7 @@ public class PostListFragment extends Fragment {
 
                     if (canLoadMore) {
                         Toast.makeText(getContext(), "Loading more posts...", Toast.LENGTH_SHORT).show();
-                        LoadPostsTask loadPostsTask = new LoadPostsTask();
-                        loadPostsTask.execute();
+                        new LoadPostsTask().execute();
                     }
 
                     // Also set when a load was already pending, so further scrolls wait until the
@@ -431,15 +435,13 @@ public class PostListFragment extends Fragment {
         if (!MainApplication.isNotificationOpened) {
             MainApplication.isNotificationOpened = true;
 
-            LoadPostsTask loadPostsTask = new LoadPostsTask();
-            loadPostsTask.execute();
+            new LoadPostsTask().execute();
             // Keeps setUserVisibleHint from starting a second first load.
-            adsRequested = true;
+            firstLoadStarted = true;
 
         } else {
             if (autoLoad) {
-                LoadPostsTask loadPostsTask = new LoadPostsTask();
-                loadPostsTask.execute();
+                new LoadPostsTask().execute();
             }
         }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import id.rmolkalteng.app.R;
 
@@ -11,7 +12,7 @@ public class PostListFragment_ViewBinding implements Unbinder {
     public PostListFragment_ViewBinding(PostListFragment target, View source) {
         // errorView comes from R.id.noPostsFound. PostListFragment shows it after an empty or
         // failed load.
-        target.errorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.noPostsFound, "field 'errorView'", LinearLayout.class);
+        target.errorView = Utils.findRequiredViewAsType(source, R.id.noPostsFound, "field 'errorView'", LinearLayout.class);
     }
 
     @Override

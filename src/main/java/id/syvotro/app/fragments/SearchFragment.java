@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +27,6 @@ public class SearchFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_search, container, false);
-		FrameLayout frameLayout = rootView.findViewById(R.id.searchFrameLayout);
 		this.searchEditText = rootView.findViewById(R.id.searchEditText);
 		this.searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
@@ -50,7 +48,6 @@ public class SearchFragment extends Fragment {
 		searchEditText.clearFocus();
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
-		PostListFragment postListFragment = new PostListFragment();
 		// Results go into searchFrameLayout, which sits inside this fragment's own layout, so the
 		// search box stays on screen.
 		replaceFragment(R.id.searchFrameLayout, PostListFragment.newInstance(searchTerm, null, null, 0, true), "SEARCH_FRAGMENT_TAG", "searchFrag");

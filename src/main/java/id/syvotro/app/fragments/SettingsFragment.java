@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.onesignal.OneSignal;
@@ -53,15 +54,15 @@ public class SettingsFragment extends Fragment {
     private Button loginButton;
 
     /**
-     * Reads the profile only when auth.a() is non-null; otherwise the login listener set in
-     * onCreateView stays in place.
+     * Reads the profile only when auth.getCurrentUser() is non-null; otherwise the login listener
+     * set in onCreateView stays in place.
      */
     private void loadProfile() {
         FirebaseApp.initializeApp(requireActivity());
         auth = FirebaseAuth.getInstance();
         if (auth.getCurrentUser() != null) {
             if (auth.getCurrentUser().getPhotoUrl() != null) {
-                com.bumptech.glide.Glide.with(requireActivity()).load(auth.getCurrentUser().getPhotoUrl()).into(profileImage);
+                Glide.with(requireActivity()).load(auth.getCurrentUser().getPhotoUrl()).into(profileImage);
             }
             if (auth.getCurrentUser().getDisplayName() != null) {
                 profileName.setText(auth.getCurrentUser().getDisplayName());
@@ -74,7 +75,7 @@ public class SettingsFragment extends Fragment {
                 public void onClick(View v) {
                     auth.signOut();
                     loginButton.setText("Masuk/Daftar");
-                    com.bumptech.glide.Glide.with(requireActivity()).load(R.color.md_green_300).into(profileImage);
+                    Glide.with(requireActivity()).load(R.color.md_green_300).into(profileImage);
                     profileName.setText("Anda Sudak Keluar");
                     Toast.makeText(requireActivity(), "Logged Out Successfully", Toast.LENGTH_SHORT).show();
                     // After logout the button is rewired again, so a second tap opens
@@ -102,10 +103,6 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            getArguments().getString(ARG_PARAM1);
-            getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override
@@ -136,9 +133,9 @@ public class SettingsFragment extends Fragment {
         notificationSwitch.setChecked(isNotificationRec);
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                OneSignal.setSubscription(b);
-                prefsEditor.putBoolean("rec_notification", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                OneSignal.setSubscription(isChecked);
+                prefsEditor.putBoolean("rec_notification", isChecked);
                 prefsEditor.apply();
             }
         });
@@ -151,12 +148,12 @@ public class SettingsFragment extends Fragment {
         nightModeSwitch.setChecked(isNightModeEnabled);
         nightModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The static flag, the delegate mode and the stored preference are all updated
                 // before restarting, so the new activity starts in the chosen mode.
-                AppConfig.nightMode = b;
-                AppCompatDelegate.setDefaultNightMode(b ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
-                prefsEditor.putBoolean("night_mode", b);
+                AppConfig.nightMode = isChecked;
+                AppCompatDelegate.setDefaultNightMode(isChecked ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+                prefsEditor.putBoolean("night_mode", isChecked);
                 prefsEditor.apply();
                 restartApp();
             }
@@ -259,7 +256,4 @@ public class SettingsFragment extends Fragment {
         startActivity(new Intent(requireActivity(), SplashActivity.class));
         requireActivity().overridePendingTransition(0, 0);
     }
-
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
 }

@@ -3,6 +3,8 @@ package id.syvotro.app.fragments;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import id.rmolkalteng.app.R;
 
@@ -16,35 +18,35 @@ public class SettingsFragment_ViewBinding implements Unbinder {
      * method for that row.
      */
     public SettingsFragment_ViewBinding(final SettingsFragment fragment, View view) {
-        butterknife.internal.Utils.findRequiredView(view, R.id.about_us_item, "method 'aboutUsClicked'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.about_us_item, "method 'aboutUsClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.aboutUsClicked();
             }
 
         });
-        butterknife.internal.Utils.findRequiredView(view, R.id.license_item, "method 'openLicensePage'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.license_item, "method 'openLicensePage'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.openLicensePage();
             }
 
         });
-        butterknife.internal.Utils.findRequiredView(view, R.id.disable_ads_item, "method 'disableAdsClicked'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.disable_ads_item, "method 'disableAdsClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.disableAdsClicked();
             }
 
         });
-        butterknife.internal.Utils.findRequiredView(view, R.id.changeAppLanguage, "method 'changeLanguage'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.changeAppLanguage, "method 'changeLanguage'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.changeLanguage();
             }
 
         });
-        butterknife.internal.Utils.findRequiredView(view, R.id.chnageThemeItem, "method 'changeThemeClicked'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.chnageThemeItem, "method 'changeThemeClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.changeThemeClicked();
@@ -52,7 +54,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
         });
         // The "check for update" row routes to onViewClicked, which opens the store listing.
-        butterknife.internal.Utils.findRequiredView(view, R.id.check_for_update, "method 'onViewClicked'").setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+        Utils.findRequiredView(view, R.id.check_for_update, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onViewClicked();

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -133,9 +134,9 @@ public class SimpleHomeWithSliderFragment extends Fragment {
       TextView postCategory = v.findViewById(R.id.sliderCategoryTitle);
 
       if(sliderPosts.get(position).getImage() != null)
-        com.bumptech.glide.Glide.with(getActivity()).load(sliderPosts.get(position).getImage().getUrl()).into(sliderImageView);
+        Glide.with(getActivity()).load(sliderPosts.get(position).getImage().getUrl()).into(sliderImageView);
       else
-        com.bumptech.glide.Glide.with(getActivity()).load(R.color.md_red_200).into(sliderImageView);
+        Glide.with(getActivity()).load(R.color.md_red_200).into(sliderImageView);
       sliderTitle.setText(Jsoup.parse(sliderPosts.get(position).getTitle().getHtml()).text());
       // Without a category, the label keeps the text from its layout.
       if(sliderPosts.get(position).getCategoryDetails() != null &&
@@ -387,7 +388,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
       builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
           }).withNativeAdOptions(new NativeAdOptions.Builder().build());
 

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import id.rmolkalteng.app.R;
@@ -47,8 +49,7 @@ public class TagsFragment extends Fragment {
 	LinearLayout loadingView;
 
 	public static TagsFragment newInstance() {
-		TagsFragment fragment = new TagsFragment();
-		return fragment;
+		return new TagsFragment();
 	}
 
 	public TagsFragment() {
@@ -57,11 +58,11 @@ public class TagsFragment extends Fragment {
 
 	private void loadTags() {
 		// Tags are requested with hide_empty=1, and no search or exclude filter.
-		retrofit2.Call<List<Tag>> call = apiService.getTags(currentPage, null, null, 1);
+		Call<List<Tag>> call = apiService.getTags(currentPage, null, null, 1);
 		Log.e("MakingRequest", "Url: " + call.request().url());
-		call.enqueue(new retrofit2.Callback<List<Tag>>() {
+		call.enqueue(new Callback<List<Tag>>() {
 			@Override
-			public void onResponse(retrofit2.Call<List<Tag>> call, Response<List<Tag>> response) {
+			public void onResponse(Call<List<Tag>> call, Response<List<Tag>> response) {
 				// A non-success response leaves the loading view visible and canLoadMore
 				// unchanged, and shows no toast.
 				if (response.isSuccessful()) {
@@ -76,7 +77,7 @@ public class TagsFragment extends Fragment {
 			}
 
 			@Override
-			public void onFailure(retrofit2.Call<List<Tag>> call, Throwable t) {
+			public void onFailure(Call<List<Tag>> call, Throwable t) {
 				Toast.makeText(getContext(), "Failed to load :"+t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -118,7 +119,6 @@ public class TagsFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getArguments();
 	}
 
 	@Override

@@ -111,8 +111,7 @@ public class VideoListFragment extends Fragment {
 		// enough to show new items.
 		adapter = new ArticleAdapter(videos, getContext());
 		videosRecycler.setAdapter(adapter);
-		int resId = R.anim.layout_animation_from_bottom;
-		LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getContext(), resId);
+		LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_from_bottom);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 		videosRecycler.setLayoutManager(linearLayoutManager);
 		videosRecycler.setLayoutAnimation(animation);
@@ -155,10 +154,10 @@ public class VideoListFragment extends Fragment {
 	/**
 	 * The key "param1" must match the one read in onCreate.
 	 */
-	public static VideoListFragment newInstance(String id) {
+	public static VideoListFragment newInstance(String playlistId) {
 		VideoListFragment fragment = new VideoListFragment();
 		Bundle args = new Bundle();
-		args.putString("param1", id);
+		args.putString("param1", playlistId);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -13,7 +13,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import id.rmolkalteng.app.R;
 
@@ -46,11 +49,11 @@ public class WallpaperFragment extends Fragment {
 	 */
 	private void setWallpaper() {
 		Toast.makeText(getActivity(), "Please wait...", Toast.LENGTH_SHORT).show();
-		RequestBuilder<Bitmap> glideRequests = com.bumptech.glide.Glide.with(getActivity()).asBitmap();
-		glideRequests.load(imageUrl);
-		glideRequests.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+		RequestBuilder<Bitmap> request = Glide.with(getActivity()).asBitmap();
+		request.load(imageUrl);
+		request.into(new SimpleTarget<Bitmap>() {
 			@Override
-			public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 				WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext());
 				try {
 					// This replaces the device wallpaper with the downloaded bitmap.
@@ -77,7 +80,7 @@ public class WallpaperFragment extends Fragment {
 			}
 		});
 		// imageUrl is null here when the fragment was built without arguments.
-		com.bumptech.glide.Glide.with(getActivity()).load(imageUrl).into(imageView);
+		Glide.with(getActivity()).load(imageUrl).into(imageView);
 		return rootView;
 
 	}
