@@ -11,14 +11,26 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import id.rmolkalteng.app.R;
 import id.syvotro.app.database.PostDao;
@@ -138,8 +151,8 @@ public class PostDetailTest {
         AppLauncher.network(chain -> {
             okhttp3.Response r = chain.proceed(chain.request());
             if (!chain.request().url().encodedPath().endsWith("/posts/103")) return r;
-            com.google.gson.JsonObject post = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
-            post.add("featured_image", com.google.gson.JsonNull.INSTANCE);
+            JsonObject post = JsonParser.parseString(r.body().string()).getAsJsonObject();
+            post.add("featured_image", JsonNull.INSTANCE);
             return r.newBuilder().body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), post.toString())).build();
         });
         try {
@@ -161,7 +174,7 @@ public class PostDetailTest {
         PostViewPagerActivity a = pager(0);
         assertNotEquals("0 Komentar", textOf(page(a, 0), R.id.commentCountTextView));
         String first = all(page(a, 0));
-        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.postViewPager)).setCurrentItem(2);
+        ((ViewPager) a.findViewById(R.id.postViewPager)).setCurrentItem(2);
         AppLauncher.run(3000);
         assertEquals(first, all(page(a, 0)));
         assertTrue(all(page(a, 2)).contains("Youth football league kicks off"));
@@ -173,7 +186,7 @@ public class PostDetailTest {
     @Test
     public void pagerLeftByTheToolbarArrowLoadsItsPostWhenOpenedAgain() throws Exception {
         PostViewPagerActivity a = pager(0);
-        ((View) org.robolectric.util.ReflectionHelpers.getField(page(a, 0).findViewById(R.id.toolbarPost), "mNavButtonView")).performClick();
+        ((View) ReflectionHelpers.getField(page(a, 0).findViewById(R.id.toolbarPost), "mNavButtonView")).performClick();
         assertTrue(a.isFinishing());
         a = open(PostViewPagerActivity.class, new Intent().putExtra("index", 0), 2500);
         assertEquals(BRIDGE, textOf(page(a, 0), R.id.postTitleView));
@@ -219,10 +232,10 @@ public class PostDetailTest {
     private static <T extends Activity> T open(Class<T> type, Intent in, long ms) throws Exception {
         AppLauncher.asAndroidHost();
         // Glide and FileProvider keep the cache dir of the test that first used them
-        com.bumptech.glide.Glide.tearDown();
-        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        Glide.tearDown();
+        Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear();
+        ((Map<?, ?>) paths.get(null)).clear();
         T a = Robolectric.buildActivity(type, in).setup().get();
         AppLauncher.run(ms);
         return a;
@@ -256,7 +269,7 @@ public class PostDetailTest {
     }
 
     private static Post fetch(int id) throws Exception {
-        return new Gson().fromJson(new java.io.InputStreamReader(new java.net.URL(SITE + "/wp-json/wp/v2/posts/" + id).openStream()), Post.class);
+        return new Gson().fromJson(new InputStreamReader(new URL(SITE + "/wp-json/wp/v2/posts/" + id).openStream()), Post.class);
     }
 
     private static PostDao dao() {
@@ -270,13 +283,13 @@ public class PostDetailTest {
 
     /** Room refuses the main thread. */
     private static <T> T db(Callable<T> c) throws Exception {
-        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(c);
+        FutureTask<T> task = new FutureTask<>(c);
         new Thread(task).start();
         return task.get();
     }
 
     private static List<Integer> ids(List<Post> posts) {
-        List<Integer> ids = new java.util.ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
         for (Post p : posts) ids.add(p.getId());
         return ids;
     }

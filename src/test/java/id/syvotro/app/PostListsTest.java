@@ -21,12 +21,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,7 +165,7 @@ public class PostListsTest {
         // A failed load, then a refresh that loads: the posts show without the no-posts view.
         boolean[] offline = {true};
         AppLauncher.network(chain -> {
-            if (offline[0]) throw new java.io.IOException("offline");
+            if (offline[0]) throw new IOException("offline");
             return chain.proceed(chain.request());
         });
         try {
@@ -182,7 +185,7 @@ public class PostListsTest {
         AppLauncher.asAndroidHost();
         // a slow network: the answers come after the screens are paused
         AppLauncher.network(chain -> {
-            java.util.concurrent.locks.LockSupport.parkNanos(1_000_000_000L);
+            LockSupport.parkNanos(1_000_000_000L);
             return chain.proceed(chain.request());
         });
         try {
@@ -251,7 +254,7 @@ public class PostListsTest {
         });
         AppLauncher.run(3000);
         ViewGroup pager = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.carouselView)).getChildAt(0);
-        assertEquals(5, ((androidx.viewpager.widget.ViewPager) pager).getAdapter().getCount());
+        assertEquals(5, ((ViewPager) pager).getAdapter().getCount());
         View slide = pager.getChildAt(0);
         assertEquals("City council approves new river bridge", text(slide, R.id.sliderTitleView));
         slide.performClick();

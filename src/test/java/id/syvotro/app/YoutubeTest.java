@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.IOException;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import id.rmolkalteng.app.R;
@@ -136,8 +138,8 @@ public class YoutubeTest {
     public void offlineListsSayTheyFailedAndASearchTypedOfflineDoesNotCrash() throws Exception {
         // no network: each request fails a moment after it is made
         AppLauncher.network(chain -> {
-            java.util.concurrent.locks.LockSupport.parkNanos(300_000_000L);
-            throw new java.io.IOException("offline");
+            LockSupport.parkNanos(300_000_000L);
+            throw new IOException("offline");
         });
         try {
             start(VideoListActivity.class, new Intent().putExtra("playlistId", "UU_local_channel"));
