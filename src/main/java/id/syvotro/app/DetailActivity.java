@@ -364,13 +364,13 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             }
         });
 
-        // The header loads getImageUrl(). Without a featured image a color resource is loaded
+        // The header loads getUrl(). Without a featured image a color resource is loaded
         // instead.
         if (post.getFeaturedImage() != null) {
             Glide.with(getApplicationContext())
-                    .load(post.getFeaturedImage().getImageUrl())
+                    .load(post.getFeaturedImage().getUrl())
                     .into(postImageView);
-            Log.e("ImageView", "Loading image " + post.getFeaturedImage().getImageUrl());
+            Log.e("ImageView", "Loading image " + post.getFeaturedImage().getUrl());
         } else {
             Glide.with(getApplicationContext())
                     .load(R.color.md_red_100)
@@ -459,7 +459,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         // Remove the first image if it is the featured image
         if (post.getFeaturedImage() != null) {
             // Only the first img is checked, against getSourceUrl() by exact string equality,
-            // while the header uses getImageUrl().
+            // while the header uses getUrl().
             Element img = document.selectFirst("img");
             if (img != null) {
                 if (img.attr("src").equals(post.getFeaturedImage().getSourceUrl())) {

@@ -150,13 +150,13 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
             public boolean onClick(View v, IAdapter adapter, IItem item, int position) {
 
                 Intent detailsIntent = new Intent(getApplicationContext(), DetailActivity.class);
-                detailsIntent.putExtra("ARG_POSTID", posts.get(position).getPostId());
+                detailsIntent.putExtra("ARG_POSTID", posts.get(position).getId());
                 // The featured image is optional. ARG_IMAGE is left out when it is null.
                 if (posts.get(position).getFeaturedImage() != null)
                     detailsIntent.putExtra("ARG_IMAGE", posts.get(position).getFeaturedImage().getUrl());
-                detailsIntent.putExtra("ARG_TITLE", posts.get(position).getTitle().getText());
+                detailsIntent.putExtra("ARG_TITLE", posts.get(position).getTitle().getRendered());
                 detailsIntent.putExtra("ARG_AUTHOR", posts.get(position).getAuthor());
-                detailsIntent.putExtra("ARG_DATESTRING", posts.get(position).getDateString());
+                detailsIntent.putExtra("ARG_DATESTRING", posts.get(position).getDate());
                 // Marks the detail screen as opened from stored posts.
                 detailsIntent.putExtra("ARG_OFFLINE", true);
                 // The shared-element transition uses the row's featImg view under the name

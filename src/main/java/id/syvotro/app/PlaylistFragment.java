@@ -177,7 +177,7 @@ public class PlaylistFragment extends Fragment {
 
         recyclerView.addOnScrollListener(new EndlessRecyclerListener(layoutManager) {
             @Override
-            public int getFooterViewType(int position) {
+            public int getFooterLayoutId(int position) {
                 return R.layout.add_items;
             }
 
@@ -199,7 +199,7 @@ public class PlaylistFragment extends Fragment {
                     Intent intent = new Intent(getContext(),PostListActivity.class);
                     intent.putExtra("youtubeFrag",true);
                     intent.putExtra("yt_videos",true);
-                    intent.putExtra("playlistId",videos.get(position).getDetails().getId());
+                    intent.putExtra("playlistId",videos.get(position).getContentDetails().getVideoId());
                     startActivity(intent);
                     return;
                 }
@@ -211,7 +211,7 @@ public class PlaylistFragment extends Fragment {
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
 
             }
         }));

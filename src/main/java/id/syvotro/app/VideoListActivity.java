@@ -144,7 +144,7 @@ public class VideoListActivity extends AppCompatActivity {
             }
 
             @Override
-            public int getLoadingLayout(int position) {
+            public int getFooterLayoutId(int position) {
                 return R.layout.add_items;
 
             }
@@ -154,7 +154,7 @@ public class VideoListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getApplicationContext(), YouTubePlayActivity.class);
-                intent.putExtra("videoId", videos.get(position).getVideo().getId());
+                intent.putExtra("videoId", videos.get(position).getContentDetails().getVideoId());
                 startActivity(intent);
             }
 

@@ -91,7 +91,7 @@ public class ScreensTest {
     @Test
     public void fullScreenWallpaperWelcome() throws Exception {
         AppLauncher.asAndroidHost();
-        String img = RetrofitClient.getRetrofit().create(WordpressApi.class).getPost(101, null, null).execute().body().getFeaturedImage().getImageUrl();
+        String img = RetrofitClient.getRetrofit().create(WordpressApi.class).getPost(101, null, null).execute().body().getFeaturedImage().getUrl();
         Intent extras = new Intent().putExtra("img", img).putExtra("title", "River bridge").putExtra("URL", PAGE);
         FullScreenDemoActivity full = Robolectric.buildActivity(FullScreenDemoActivity.class, extras).setup().get();
         AppLauncher.run(1500);

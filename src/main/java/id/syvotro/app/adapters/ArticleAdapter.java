@@ -56,7 +56,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ArticleViewHolder articleViewHolder = (ArticleViewHolder)holder;
-        Article article = items.get(position).getArticle();
+        Article article = items.get(position).getSnippet();
 
         articleViewHolder.titleView.setText(article.getTitle());
         Glide.with(context).load(article.getThumbnails().getHigh().getUrl()).into(articleViewHolder.imageView);

@@ -148,10 +148,10 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         i.putExtra("ARG_POSTID", post.getId());
 
-        if (post.getImage() != null && post.getImage().getFullUrl() != null)
-            i.putExtra("ARG_IMAGE", post.getImage().getUrl());
+        if (post.getFeaturedImage() != null && post.getFeaturedImage().getSourceUrl() != null)
+            i.putExtra("ARG_IMAGE", post.getFeaturedImage().getUrl());
 
-        i.putExtra("ARG_TITLE", post.getTitle().getText());
+        i.putExtra("ARG_TITLE", post.getTitle().getRendered());
         i.putExtra("ARG_DATESTRING", post.getDate());
         // Sent only for a post with at least one category.
         if (post.getCategoryDetails() != null && post.getCategoryDetails().size() > 0)
@@ -169,7 +169,7 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (post != null) {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, post.getTitle().getText() + "\n" + post.getLink());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, post.getTitle().getRendered() + "\n" + post.getLink());
             shareIntent.setType("text/plain");
             context.startActivity(shareIntent);
         }
@@ -259,19 +259,19 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // rebind replaces them with listeners for the new post.
                         final Post post = (Post) items.get(position);
                                 FeedPostViewHolder feedPostViewHolder = (FeedPostViewHolder)holder;
-                                feedPostViewHolder.titleView.setText(Jsoup.parse(post.getTitle().getText()).text());
+                                feedPostViewHolder.titleView.setText(Jsoup.parse(post.getTitle().getRendered()).text());
                                 // With no categories the category text is left empty.
                                 feedPostViewHolder.categoryView.setText("");
                                 if (post.getCategoryDetails() != null)
                                      if (post.getCategoryDetails().size() > 0)
                                         feedPostViewHolder.categoryView.setText(Jsoup.parse(post.getCategoryDetails().get(0).getName()).text());
 
-                                    if (post.getImage() != null){
+                                    if (post.getFeaturedImage() != null){
                                             Glide.with(context)
-                                                    .load(post.getImage().getUrl())
+                                                    .load(post.getFeaturedImage().getUrl())
                                                     .into(feedPostViewHolder.imageView);
 
-                                        Log.e("Image URL", "Image: "+post.getImage().getUrl());
+                                        Log.e("Image URL", "Image: "+post.getFeaturedImage().getUrl());
                                     } else
                                         Glide.with(context).clear(feedPostViewHolder.imageView);
 
@@ -295,8 +295,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             // Posts with a full-size image share the downloaded
                                             // file in the background. Others share title and link
                                             // as text.
-                                            if (post.getImage() != null  && post.getImage().getFullUrl() != null){
-                                                new ShareImageTask(context, post).execute(post.getImage().getFullUrl());
+                                            if (post.getFeaturedImage() != null  && post.getFeaturedImage().getSourceUrl() != null){
+                                                new ShareImageTask(context, post).execute(post.getFeaturedImage().getSourceUrl());
                                             }else
                                                 sharePost(post);
                                         }
@@ -325,8 +325,8 @@ public class MainFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             intent.setType("image/jpeg");
             // NEW_TASK lets the chooser start even when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_SUBJECT, post.getTitle().getText());
-            intent.putExtra(Intent.EXTRA_TEXT, post.getTitle().getText()+"\n"+ post.getLink());
+            intent.putExtra(Intent.EXTRA_SUBJECT, post.getTitle().getRendered());
+            intent.putExtra(Intent.EXTRA_TEXT, post.getTitle().getRendered()+"\n"+ post.getLink());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             context.startActivity(Intent.createChooser(intent, "Share post"));
         }

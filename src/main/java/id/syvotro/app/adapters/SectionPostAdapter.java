@@ -71,10 +71,10 @@ public class SectionPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView titleView = viewHolder.titleView;
 
         if(usePlaylistItems) {
-            titleView.setText(playlistItems.get(position).getTitle().getText());
+            titleView.setText(playlistItems.get(position).getSnippet().getText());
             return;
         }
-        titleView.setText(items.get(position).getTitle().getText());
+        titleView.setText(items.get(position).getSnippet().getTitle());
 
     }
 

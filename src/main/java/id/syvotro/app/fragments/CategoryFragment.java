@@ -165,7 +165,7 @@ public class CategoryFragment extends Fragment {
         Intent intent = new Intent(getContext(), PostListActivity.class);
         // Id, post count and name are sent as String extras, not as numbers.
         intent.putExtra("category", "" + categories.get(position).getId());
-        intent.putExtra("posts_count", ""+categories.get(position).getPostCount());
+        intent.putExtra("posts_count", ""+categories.get(position).getCount());
         intent.putExtra("category_name", ""+categories.get(position).getName());
         intent.putExtra("img_url", categories.get(position).getImageUrl());
 

@@ -181,9 +181,9 @@ public class PostFragment extends Fragment implements
             commentCountTextView.setText(getString(R.string.comments_count, commentCount));
 
         }
-        if (post.getFeaturedMedia() != null) {
+        if (post.getFeaturedImage() != null) {
             Glide.with(requireActivity())
-                    .load(post.getFeaturedMedia().getImageUrl())
+                    .load(post.getFeaturedImage().getUrl())
                     .into(featuredImageView);
         }
 
@@ -242,11 +242,11 @@ public class PostFragment extends Fragment implements
             link.attr("href", "#");
         }
 
-        if (post.getFeaturedMedia()  != null) {
+        if (post.getFeaturedImage()  != null) {
             Element firstImage = document.selectFirst("img");
             if (firstImage != null) {
-                if (firstImage.attr("src").equals(post.getFeaturedMedia()
-                        .getImageSrc())) {
+                if (firstImage.attr("src").equals(post.getFeaturedImage()
+                        .getSourceUrl())) {
                     firstImage.remove();
                 }
             }
@@ -347,10 +347,10 @@ public class PostFragment extends Fragment implements
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (post != null && post.getFeaturedMedia() == null) {
+                if (post != null && post.getFeaturedImage() == null) {
                     new ShareTask(requireActivity()).shareFile(null);
                 } else if (post != null){
-                    new ShareTask(requireActivity()).execute(post.getFeaturedMedia().getImageSrc());
+                    new ShareTask(requireActivity()).execute(post.getFeaturedImage().getSourceUrl());
                 }else {
                     Toast.makeText(requireActivity(), "Post not loaded", Toast.LENGTH_SHORT).show();
                 }

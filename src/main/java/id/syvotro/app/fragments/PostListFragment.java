@@ -222,7 +222,7 @@ public class PostListFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             Log.e("Making Request", "Making Post List Request");
-            WordpressApi service = RetrofitClient.getClient().create(WordpressApi.class);
+            WordpressApi service = RetrofitClient.getRetrofit().create(WordpressApi.class);
             PostListRequest request = new PostListRequest(service, getContext());
             request.setPage(currentPage);
             request.setSearchQuery(queryText);
@@ -235,7 +235,7 @@ public class PostListFragment extends Fragment {
             // Sent as decimal text; for example, 12 is sent as "12".
             request.setCategoryId("" + categoryId);
 
-            request.setOnPostsLoadedListener(new PostListRequest.OnPostsLoadedListener() {
+            request.setListener(new PostListRequest.OnPostsLoadedListener() {
                 @Override
                 public void onPostsLoaded(List<Post> posts, int postCount, int maxPage) {
                     // Re-enables scroll paging even when the page was empty.
@@ -293,7 +293,7 @@ public class PostListFragment extends Fragment {
                 }
             });
 
-            request.execute();
+            request.load();
 
             return null;
         }
@@ -406,7 +406,7 @@ public class PostListFragment extends Fragment {
 
         recyclerView.addOnScrollListener(new EndlessRecyclerListener(layoutManager) {
             @Override
-            public int getLoadingLayout(int position) {
+            public int getFooterLayoutId(int position) {
                 return R.layout.add_items;
             }
 

@@ -199,7 +199,7 @@ public class SettingsFragment extends Fragment {
                 prefsEditor.apply();
                 // The same index i is used for both language_names and language_locale, so the two
                 // arrays must stay the same length and order.
-                LocaleHelper.setLocale(requireActivity(), LocaleHelper.toLocale(SettingsFragment.this.getResources().getStringArray(R.array.language_locale)[i]));
+                LocaleHelper.setLocale(requireActivity(), LocaleHelper.getLocale(SettingsFragment.this.getResources().getStringArray(R.array.language_locale)[i]));
                 // The dialog is dismissed before restartApp() finishes the activity that owns it.
                 languageDialog.dismiss();
                 restartApp();

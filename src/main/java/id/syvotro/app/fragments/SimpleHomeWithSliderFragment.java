@@ -133,11 +133,11 @@ public class SimpleHomeWithSliderFragment extends Fragment {
       TextView sliderTitle = v.findViewById(R.id.sliderTitleView);
       TextView postCategory = v.findViewById(R.id.sliderCategoryTitle);
 
-      if(sliderPosts.get(position).getImage() != null)
-        Glide.with(getActivity()).load(sliderPosts.get(position).getImage().getUrl()).into(sliderImageView);
+      if(sliderPosts.get(position).getFeaturedImage() != null)
+        Glide.with(getActivity()).load(sliderPosts.get(position).getFeaturedImage().getUrl()).into(sliderImageView);
       else
         Glide.with(getActivity()).load(R.color.md_red_200).into(sliderImageView);
-      sliderTitle.setText(Jsoup.parse(sliderPosts.get(position).getTitle().getHtml()).text());
+      sliderTitle.setText(Jsoup.parse(sliderPosts.get(position).getTitle().getRendered()).text());
       // Without a category, the label keeps the text from its layout.
       if(sliderPosts.get(position).getCategoryDetails() != null &&
           sliderPosts.get(position).getCategoryDetails().size() > 0)
@@ -147,9 +147,9 @@ public class SimpleHomeWithSliderFragment extends Fragment {
         public void onClick(View v) {
           Intent intent = new Intent(getContext(), DetailActivity.class);
           intent.putExtra("ARG_POSTID", sliderPosts.get(position).getId());
-          if(sliderPosts.get(position).getImage() != null )
-            intent.putExtra("ARG_IMAGE", sliderPosts.get(position).getImage().getUrl());
-          intent.putExtra("ARG_TITLE", sliderPosts.get(position).getTitle().getHtml());
+          if(sliderPosts.get(position).getFeaturedImage() != null )
+            intent.putExtra("ARG_IMAGE", sliderPosts.get(position).getFeaturedImage().getUrl());
+          intent.putExtra("ARG_TITLE", sliderPosts.get(position).getTitle().getRendered());
           intent.putExtra("ARG_DATESTRING", sliderPosts.get(position).getDate());
           intent.putExtra("ARG_AUTHOR", sliderPosts.get(position).getAuthor());
 
@@ -210,9 +210,9 @@ public class SimpleHomeWithSliderFragment extends Fragment {
           Intent intent = new Intent(getContext(), DetailActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
           intent.putExtra("ARG_POSTID", post.getId());
-          if(post.getImage() != null)
-            intent.putExtra("ARG_IMAGE", post.getImage().getUrl());
-          intent.putExtra("ARG_TITLE", post.getTitle().getHtml());
+          if(post.getFeaturedImage() != null)
+            intent.putExtra("ARG_IMAGE", post.getFeaturedImage().getUrl());
+          intent.putExtra("ARG_TITLE", post.getTitle().getRendered());
           intent.putExtra("ARG_DATESTRING", post.getDate());
 
           ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.featImg), "featImg");
@@ -318,7 +318,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
       postLoader.setPage(integers[0]);
       postLoader.setTag(tagId);
       postLoader.setCategory(category);
-      postLoader.setSearch(searchQuery);
+      postLoader.setSearchQuery(searchQuery);
       postLoader.setExclude(excludeFilter);
       postLoader.load();
       return null;

@@ -139,7 +139,7 @@ public class VideoListFragment extends Fragment {
 			}
 
 			@Override
-			public void onLongItemClick(View view, int position) {
+			public void onItemLongClick(View view, int position) {
 				Toast.makeText(getContext(), "CLicked " + position, Toast.LENGTH_SHORT).show();
 			}
 		}));

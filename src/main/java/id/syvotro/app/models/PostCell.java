@@ -58,7 +58,7 @@ public class PostCell extends AbstractItem<PostCell, PostCell.ViewHolder> {
 
         @Override
         public void bindView(PostCell item, List<Object> payloads) {
-            titleView.setText(Jsoup.parse(item.post.getTitle().getText()).text());
+            titleView.setText(Jsoup.parse(item.post.getTitle().getRendered()).text());
             if (item.post.getFeaturedImage() != null)
                 Glide.with(item.context).load(item.post.getFeaturedImage().getUrl()).into(imageView);
             else

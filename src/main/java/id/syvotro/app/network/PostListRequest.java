@@ -44,10 +44,6 @@ public class PostListRequest {
 		this.search = search;
 	}
 
-	public void setSearch(String search) {
-		this.search = search;
-	}
-
 	/**
 	 * The category id (or comma-separated ids) to filter by; null or "" for all categories.
 	 */
@@ -88,16 +84,8 @@ public class PostListRequest {
 		this.authorId = authorId;
 	}
 
-	public void setOnPostsLoadedListener(OnPostsLoadedListener listener) {
-		this.listener = listener;
-	}
-
 	public void setListener(OnPostsLoadedListener listener) {
 		this.listener = listener;
-	}
-
-	public void execute() {
-		load();
 	}
 
 	public void load() {

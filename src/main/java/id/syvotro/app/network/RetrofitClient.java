@@ -34,8 +34,4 @@ public class RetrofitClient {
 		return retrofit;
 	}
 
-	public static Retrofit getClient() {
-		return getRetrofit();
-	}
-
 }

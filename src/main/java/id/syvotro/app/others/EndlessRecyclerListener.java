@@ -20,18 +20,9 @@ public abstract class EndlessRecyclerListener extends EndlessScrollListener {
     }
 
     /**
-     * Layout shown below the list while the next page loads. Subclasses may name it through any of
-     * these three methods.
+     * Layout shown below the list while the next page loads.
      */
     public int getFooterLayoutId(int position) {
-        return getLoadingLayout(position);
-    }
-
-    public int getLoadingLayout(int position) {
-        return getFooterViewType(position);
-    }
-
-    public int getFooterViewType(int position) {
         return 0;
     }
 }

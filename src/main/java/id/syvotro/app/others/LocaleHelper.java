@@ -32,8 +32,4 @@ public class LocaleHelper {
         }
         return new Locale(parts[0]);
     }
-
-    public static Locale toLocale(String code) {
-        return getLocale(code);
-    }
 }

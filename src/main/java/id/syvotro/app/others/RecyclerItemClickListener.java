@@ -12,19 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
-    /**
-     * The long press reaches onLongItemClick, which passes it on to onItemLongClick unless
-     * overridden, so a listener may implement either name.
-     */
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
 
-        default void onLongItemClick(View view, int position) {
-            onItemLongClick(view, position);
-        }
-
-        default void onItemLongClick(View view, int position) {
-        }
+        void onItemLongClick(View view, int position);
     }
 
     private final GestureDetector gestureDetector;
@@ -42,7 +33,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    listener.onLongItemClick(child, recyclerView.getChildAdapterPosition(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });

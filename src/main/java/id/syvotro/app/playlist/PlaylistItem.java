@@ -23,10 +23,6 @@ public class PlaylistItem {
 		return snippet;
 	}
 
-	public Snippet getTitle(){
-		return snippet;
-	}
-
 	public ResourceId getId(){
 		return id;
 	}

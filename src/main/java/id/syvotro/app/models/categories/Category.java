@@ -36,10 +36,6 @@ public class Category {
         return count;
     }
 
-    public int getPostCount() {
-        return count;
-    }
-
     public String getName() {
         return name;
     }

@@ -59,15 +59,7 @@ public class Post {
         return id;
     }
 
-    public int getPostId() {
-        return id;
-    }
-
     public String getDate() {
-        return date;
-    }
-
-    public String getDateString() {
         return date;
     }
 
@@ -96,14 +88,6 @@ public class Post {
     }
 
     public Image getFeaturedImage() {
-        return featuredImage;
-    }
-
-    public Image getFeaturedMedia() {
-        return featuredImage;
-    }
-
-    public Image getImage() {
         return featuredImage;
     }
 
@@ -170,14 +154,6 @@ public class Post {
         public String getRendered() {
             return rendered;
         }
-
-        public String getText() {
-            return rendered;
-        }
-
-        public String getHtml() {
-            return rendered;
-        }
     }
 
     /**
@@ -195,19 +171,7 @@ public class Post {
             return url;
         }
 
-        public String getImageUrl() {
-            return url;
-        }
-
         public String getSourceUrl() {
-            return sourceUrl;
-        }
-
-        public String getFullUrl() {
-            return sourceUrl;
-        }
-
-        public String getImageSrc() {
             return sourceUrl;
         }
     }

@@ -3,7 +3,7 @@ package id.syvotro.app.models.videos;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The snippet of a video: its title (also read as getText()) and its thumbnails.
+ * The snippet of a video: its title and its thumbnails.
  */
 public class Article {
 
@@ -14,10 +14,6 @@ public class Article {
 	private Thumbnails thumbnails;
 
 	public String getTitle() {
-		return title;
-	}
-
-	public String getText() {
 		return title;
 	}
 

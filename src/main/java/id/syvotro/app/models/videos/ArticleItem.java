@@ -3,8 +3,7 @@ package id.syvotro.app.models.videos;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One video of a YouTube playlistItems answer. The snippet is also read as getArticle() and
- * getTitle(), the contentDetails as getVideo() and getDetails().
+ * One video of a YouTube playlistItems answer: its snippet and its contentDetails.
  */
 public class ArticleItem {
 
@@ -18,23 +17,7 @@ public class ArticleItem {
 		return snippet;
 	}
 
-	public Article getArticle() {
-		return snippet;
-	}
-
-	public Article getTitle() {
-		return snippet;
-	}
-
 	public ContentDetails getContentDetails() {
-		return contentDetails;
-	}
-
-	public ContentDetails getVideo() {
-		return contentDetails;
-	}
-
-	public ContentDetails getDetails() {
 		return contentDetails;
 	}
 }

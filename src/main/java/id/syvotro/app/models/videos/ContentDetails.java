@@ -3,7 +3,7 @@ package id.syvotro.app.models.videos;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The contentDetails of a video: its id (also read as getId()).
+ * The contentDetails of a video: its id.
  */
 public class ContentDetails {
 
@@ -11,10 +11,6 @@ public class ContentDetails {
 	private String videoId;
 
 	public String getVideoId() {
-		return videoId;
-	}
-
-	public String getId() {
 		return videoId;
 	}
 }
