@@ -31,8 +31,6 @@ public class AppConfig {
 
     public static boolean nightMode;
 
-    public static boolean settingsFlag;
-
     public static String siteUrl;
     public static String demoSiteUrl;
 
@@ -60,6 +58,5 @@ public class AppConfig {
         currentTheme = themeIndex;
         nightMode = prefs.getBoolean("night_mode", false);
         demoSiteUrl = prefs.getString("demo_site_url", siteUrl);
-        settingsFlag = prefs.getBoolean("settings_saved", false);
     }
 }

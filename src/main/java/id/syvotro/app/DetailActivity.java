@@ -308,10 +308,6 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         }
     }
 
-    private void logAdConfig() {
-        boolean fbAds = AppConfig.facebookAdsEnabled;
-    }
-
 
     /**
      * get(0) requires at least one category detail and throws on an empty list.
@@ -610,7 +606,6 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         }
 
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.admob));
-        logAdConfig();
         loadFacebookNativeAd();
 
         shareButton.setOnClickListener(new View.OnClickListener() {

@@ -47,10 +47,6 @@ public class PostListActivity extends AppCompatActivity {
 
 
 
-    private void readSettingsFlag() {
-        boolean settingsFlag = AppConfig.settingsFlag;
-    }
-
     /**
      * tag identifies the added fragment; every caller here passes "MyTag".
      */
@@ -169,8 +165,6 @@ public class PostListActivity extends AppCompatActivity {
                 addFragment(R.id.postListFrame, PostListFragment.newInstanceWithIds(postsCount, searchQuery, category, exclude, 0, true), "MyTag", null);
             }
         }
-
-        readSettingsFlag();
     }
 
     /**
