@@ -54,12 +54,6 @@ public class PostListFragment extends Fragment {
     private static final String ARG_AUTHOR_ID = "param5";
     private static final String ARG_CATEGORY_ID = "param6";
 
-    /**
-     * Set false in onPause and true in onResume. A pull-to-refresh starts a load only while it is
-     * true.
-     */
-    private boolean resumed;
-
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private String queryText;
@@ -147,18 +141,6 @@ public class PostListFragment extends Fragment {
             authorId = getArguments().getInt(ARG_AUTHOR_ID);
             categoryId = getArguments().getInt(ARG_CATEGORY_ID);
         }
-    }
-
-    @Override
-    public void onPause() {
-        resumed = false;
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        resumed = true;
     }
 
     @Override
@@ -369,9 +351,9 @@ public class PostListFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // Without a network the spinner is stopped and nothing is loaded. A refresh while
-                // not visible starts no load.
+                // the fragment is not resumed starts no load.
                 if (isNetworkAvailable()) {
-                    if (resumed) {
+                    if (isResumed()) {
                         // Going back to page 1 makes the callback clear the list first.
                         currentPage = 1;
                         new LoadPostsTask().execute();
